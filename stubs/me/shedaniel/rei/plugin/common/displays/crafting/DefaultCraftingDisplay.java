@@ -1,0 +1,40 @@
+// Stand-in for REI's crafting display: host side, a crafting recipe as shown, width x height inputs row by row.
+package me.shedaniel.rei.plugin.common.displays.crafting;
+
+import java.util.List;
+
+import me.shedaniel.rei.api.common.category.CategoryIdentifier;
+import me.shedaniel.rei.api.common.display.SimpleGridMenuDisplay;
+import me.shedaniel.rei.api.common.entry.EntryIngredient;
+import me.shedaniel.rei.plugin.common.BuiltinPlugin;
+
+public class DefaultCraftingDisplay implements SimpleGridMenuDisplay {
+    private final int width;
+    private final int height;
+    private final List<EntryIngredient> inputs;
+
+    public DefaultCraftingDisplay(int width, int height, List<EntryIngredient> inputs) {
+        this.width = width;
+        this.height = height;
+        this.inputs = List.copyOf(inputs);
+    }
+
+    @Override
+    public CategoryIdentifier<?> getCategoryIdentifier() {
+        return BuiltinPlugin.CRAFTING;
+    }
+
+    @Override
+    public List<EntryIngredient> getInputEntries() {
+        return inputs;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

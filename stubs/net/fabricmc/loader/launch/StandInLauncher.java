@@ -1,0 +1,108 @@
+package net.fabricmc.loader.launch;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
+import me.shedaniel.rei.api.client.registry.transfer.TransferHandlerRegistry;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_746;
+import net.minecraft.server.MinecraftServer;
+
+// Stand-in for Fabric Loader's launcher: reads fabric.mod.json from the classpath, creates and calls each
+// entrypoint (main, client, rei_client), starts the stand-in integrated server (one overworld, one player)
+// and client, runs a few ticks of each and reports what the mod registered. Applies no mixins.
+public final class StandInLauncher {
+    public final JsonObject modJson;
+    public final MinecraftServer server = new MinecraftServer();
+    public class_3222 player;
+    public class_310 client;
+    public final TransferHandlerRegistry transferHandlers = new TransferHandlerRegistry();
+
+    public StandInLauncher() {
+        try (InputStream in = StandInLauncher.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
+            if (in == null) throw new IllegalStateException("fabric.mod.json is not on the classpath");
+            modJson = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Creates each entrypoint listed under the key and hands it to the call. */
+    @SuppressWarnings("unchecked")
+    public <T> void entrypoints(String key, Class<T> type, Consumer<T> call) {
+        JsonObject all = modJson.getAsJsonObject("entrypoints");
+        JsonArray list = all == null ? null : all.getAsJsonArray(key);
+        if (list == null) return;
+        for (JsonElement e : list) {
+            try {
+                call.accept((T) type.cast(Class.forName(e.getAsString()).getDeclaredConstructor().newInstance()));
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException("Could not create entrypoint " + e.getAsString(), ex);
+            }
+        }
+    }
+
+    /** Runs the mod's server side: the main entrypoints, then a world with a player standing on stone. */
+    public StandInLauncher startServer() {
+        entrypoints("main", ModInitializer.class, ModInitializer::onInitialize);
+        for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++) {
+            server.overworld.method_8652(new class_2338(x, 63, z), class_2246.STONE.method_9564(), 2 | 16);
+        }
+        player = new class_3222(server.overworld, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        player.method_5814(0.5, 64, 0.5);
+        server.overworld.method_8649(player);
+        server.players.add(player);
+        return this;
+    }
+
+    /** Runs the client and REI entrypoints and starts the client with its own world and player. */
+    public StandInLauncher startClient() {
+        entrypoints("client", ClientModInitializer.class, ClientModInitializer::onInitializeClient);
+        entrypoints("rei_client", REIClientPlugin.class, plugin -> plugin.registerTransferHandlers(transferHandlers));
+        client = new class_310();
+        ClientPlayNetworking.connect(player);
+        client.field_1687 = new class_1937(true);
+        client.field_1724 = new class_746(client.field_1687, player.method_7334());
+        client.field_1724.method_5814(0.5, 64, 0.5);
+        client.field_1687.method_8649(client.field_1724);
+        return this;
+    }
+
+    /** One game tick: the server, then the client (firing the client tick event). */
+    public void tick() {
+        server.tick();
+        if (client != null) {
+            client.field_1687.tick();
+            client.tick();
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        }
+    }
+
+    public static void main(String[] args) {
+        StandInLauncher launcher = new StandInLauncher().startServer().startClient();
+        for (int i = 0; i < 20; i++) launcher.tick();
+        Registrations.print(launcher, System.out);
+        System.out.println("config written to " + FabricLoader.getInstance().getConfigDir().resolve("elrirel.json").toAbsolutePath());
+    }
+}

@@ -1,0 +1,29 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's DyeColor (class_1767): only the colour the mod names; the mapping data
+// gives it no name, so it stands here as white, id 0.
+public enum class_1767 {
+    field_7944(0, "white", 1.0F, 1.0F, 1.0F);
+
+    private final int id;
+    private final String name;
+    private final float[] rgb;
+
+    class_1767(int id, String name, float... rgb) {
+        this.id = id;
+        this.name = name;
+        this.rgb = rgb;
+    }
+
+    public float[] method_7787() { return rgb.clone(); }
+
+    public int method_7789() { return id; }
+
+    /** Unknown ids give the first colour, as the game does. */
+    public static class_1767 method_7791(int id) {
+        for (class_1767 color : values()) if (color.id == id) return color;
+        return values()[0];
+    }
+
+    public String method_7792() { return name; }
+}

@@ -1,0 +1,25 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's RegistryKey (class_5321): a value's id within a registry's id.
+public final class class_5321<T> {
+    private final class_2960 registry, value;
+
+    private class_5321(class_2960 registry, class_2960 value) {
+        this.registry = registry;
+        this.value = value;
+    }
+
+    public static <T> class_5321<class_2378<T>> ofRegistry(class_2960 id) { return new class_5321<>(new class_2960("root"), id); }
+    public static <T> class_5321<T> of(class_5321<? extends class_2378<T>> registry, class_2960 id) { return new class_5321<>(registry.value, id); }
+
+    public class_2960 getValue() { return value; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof class_5321<?> k && k.registry.equals(registry) && k.value.equals(value); }
+
+    @Override
+    public int hashCode() { return registry.hashCode() * 31 + value.hashCode(); }
+
+    @Override
+    public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }
+}
