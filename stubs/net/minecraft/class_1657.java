@@ -24,6 +24,8 @@ public abstract class class_1657 extends class_1309 {
     private final class_1656 abilities = new class_1656();
     private final class_1796 cooldowns = new class_1796();
     public class_1703 field_7512;
+    /** The title of the open menu, as its factory named it. */
+    public class_2561 menuTitle;
     public boolean sneaking;
     public final List<class_2561> messages = new ArrayList<>();
     public final List<Boolean> overlay = new ArrayList<>();
@@ -55,6 +57,7 @@ public abstract class class_1657 extends class_1309 {
         class_1703 menu = factory.createMenu(syncId, inventory, this);
         if (menu == null) return OptionalInt.empty();
         field_7512 = menu;
+        menuTitle = factory.method_5476();
         return OptionalInt.of(syncId);
     }
 

@@ -6,16 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 
 import com.elrirel.registry.ModEntities;
 import com.elrirel.registry.ModItems;
+import com.elrirel.registry.ModMenus;
 
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.launch.StandInLauncher;
 import net.minecraft.class_1747;
 import net.minecraft.class_2248;
 import net.minecraft.class_2960;
+import net.minecraft.class_3917;
+import net.minecraft.class_3929;
 import net.minecraft.class_5132;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
@@ -54,5 +62,19 @@ class StartTest {
         assertEquals(3, EnergyStorage.ITEM.getItems().size());
         for (int i = 0; i < 5; i++) game.tick();
         assertTrue(Files.exists(Path.of("target/test-config/elrirel.json")));
+    }
+
+    @Test
+    void clientAndReiEntrypointsRegisterScreensKeysRenderersAndTransfer() {
+        StandInLauncher game = TestGame.get();
+        for (class_3917<?> menu : List.of(ModMenus.MECH, ModMenus.GAUNTLET, ModMenus.TERMINAL, ModMenus.CHARGING_CHEST)) {
+            assertTrue(class_3929.PROVIDERS.containsKey(menu), "screen for " + menu);
+        }
+        assertEquals(List.of("key.elrirel.dash V", "key.elrirel.cargo B", "key.elrirel.cycle_target R"),
+                KeyBindingHelper.getKeyBindings().stream().map(k -> k.name + " " + k.method_16007().getString()).toList());
+        assertEquals(5, EntityRendererRegistry.getFactories().size());
+        assertEquals(3, EntityModelLayerRegistry.getLayers().size());
+        assertEquals(Set.of(ElriRel.id("terminal_list")), ClientPlayNetworking.getGlobalReceivers());
+        assertEquals(1, game.transferHandlers.getHandlers().size());
     }
 }

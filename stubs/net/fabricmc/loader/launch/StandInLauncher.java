@@ -21,7 +21,14 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
+import net.minecraft.class_1661;
+import net.minecraft.class_1703;
 import net.minecraft.class_1937;
+import net.minecraft.class_2540;
+import net.minecraft.class_3917;
+import net.minecraft.class_3929;
+import net.minecraft.class_437;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_310;
@@ -86,7 +93,31 @@ public final class StandInLauncher {
         client.field_1724 = new class_746(client.field_1687, player.method_7334());
         client.field_1724.method_5814(0.5, 64, 0.5);
         client.field_1687.method_8649(client.field_1724);
+        // Menu clicks from the client's screens reach the server player's open menu, as the game's packets do.
+        client.field_1761.buttonClick = (syncId, id) -> {
+            class_1703 menu = player.field_7512;
+            if (menu != null && menu.field_7763 == syncId && menu.method_7604(player, id)) menu.method_7623();
+        };
+        client.field_1761.slotClick = (syncId, slot, button, quickMove) -> {
+            class_1703 menu = player.field_7512;
+            if (menu != null && menu.field_7763 == syncId) {
+                menu.onSlotClick(slot, button, quickMove, player);
+                menu.method_7623();
+            }
+        };
         return this;
+    }
+
+    /** The game's open-screen packet: the client builds its copy of the server player's open menu, from the
+     *  opening data for an extended type, and shows the screen registered for it. */
+    public class_437 openClientScreen() {
+        class_1703 open = player.field_7512;
+        class_3917<?> type = open.getType();
+        class_1661 inventory = client.field_1724.method_31548();
+        class_1703 menu = type instanceof ExtendedScreenHandlerType<?> extended
+                ? extended.create(open.field_7763, inventory, new class_2540(player.openingData.copy()))
+                : type.create(open.field_7763, inventory);
+        return class_3929.open(type, menu, client, player.menuTitle);
     }
 
     /** One game tick: the server, then the client (firing the client tick event). */
