@@ -1,9 +1,10 @@
 package net.minecraft;
 
-// Stand-in for Minecraft's StatusEffectInstance (class_1293): an effect with duration and amplifier.
+// Stand-in for Minecraft's StatusEffectInstance (class_1293): an effect with duration (ticks left) and amplifier.
 public class class_1293 {
     private final class_1291 type;
-    public final int duration, amplifier;
+    public int duration;
+    public final int amplifier;
 
     public class_1293(class_1291 type, int duration, int amplifier) {
         this.type = type;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class class_1297 implements class_5568, class_1275 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private final class_1299<?> type;
-    private final int id = NEXT_ID.getAndIncrement();
+    private int id = NEXT_ID.getAndIncrement();
     private class_1937 world;
     private double x, y, z;
     private float yaw, pitch;
@@ -47,6 +47,12 @@ public abstract class class_1297 implements class_5568, class_1275 {
 
     @Override
     public int method_5628() { return id; }
+
+    /** setId: the spawn packet gives a client copy the server entity's id (before it joins the world). */
+    public void method_5838(int id) { this.id = id; }
+
+    /** getDataTracker */
+    public class_2945 method_5841() { return field_6011; }
 
     public class_1937 method_37908() { return world; }
 

@@ -6,8 +6,8 @@ import java.util.Map;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 // Stand-in for Minecraft's LivingEntity (class_1309): attributes from the registered defaults, health,
-// the damage path (Fabric's ALLOW_DAMAGE, armour, knockback, death with drops), status effects behind their
-// gate, equipment, and travel: gravity, drag and the controlled path a riding player steers.
+// the damage path (Fabric's ALLOW_DAMAGE, armour, knockback, death with drops), fall damage, status effects
+// behind their gate that wear off, equipment, and travel: gravity, drag and the controlled path a riding player steers.
 public abstract class class_1309 extends class_1297 {
     private final Map<class_1320, class_1324> attributes;
     private final Map<class_1291, class_1293> effects = new HashMap<>();
@@ -59,6 +59,10 @@ public abstract class class_1309 extends class_1297 {
     @Override
     public boolean method_5805() { return !method_31481() && health > 0; }
 
+    /** canHit: a living thing can be hit (by projectiles) while it is in the world. */
+    @Override
+    public boolean method_5863() { return !method_31481(); }
+
     // ---- damage ----
 
     @Override
@@ -97,6 +101,15 @@ public abstract class class_1309 extends class_1297 {
         method_18800(v.field_1352 / 2 - push.field_1352, method_24828() ? Math.min(0.4, v.field_1351 / 2 + strength) : v.field_1351, v.field_1350 / 2 - push.field_1350);
     }
 
+    /** handleFallDamage: a fall of more than 3 blocks hurts by the blocks past 3, rounded up. */
+    @Override
+    public boolean method_5747(float fallDistance, float multiplier, class_1282 source) {
+        int damage = (int) Math.ceil((fallDistance - 3.0F) * multiplier);
+        if (damage <= 0) return false;
+        method_5643(source, damage);
+        return true;
+    }
+
     protected class_3414 method_6011(class_1282 source) { return null; }
     protected class_3414 method_6002() { return null; }
 
@@ -129,7 +142,9 @@ public abstract class class_1309 extends class_1297 {
     @Override
     public void method_5773() {
         super.method_5773();
-        tickMovement();
+        effects.values().removeIf(e -> --e.duration <= 0);
+        if (method_5854() == null) tickMovement(); // a passenger is placed by its vehicle
+        else field_6017 = 0;
     }
 
     /** One tick of travel: a riding player steers through the controlled path, others use their own input. */

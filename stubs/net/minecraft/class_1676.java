@@ -13,10 +13,11 @@ public abstract class class_1676 extends class_1297 implements class_8046 {
     @Override
     public class_1297 method_24921() { return owner; }
 
-    /** Launches along (x, y, z) at the given speed; the divergence spreads it a little at random. */
+    /** Launches along (x, y, z) at the given speed; the divergence spreads it a little at random, either way. */
     public void method_7485(double x, double y, double z, float speed, float divergence) {
-        class_243 dir = new class_243(x, y, z).method_1029().method_1031(
-                field_5974.method_43058() * 0.0075 * divergence, field_5974.method_43058() * 0.0075 * divergence, field_5974.method_43058() * 0.0075 * divergence);
+        double s = 0.0075 * divergence;
+        class_243 dir = new class_243(x, y, z).method_1029().method_1031((field_5974.method_43058() - field_5974.method_43058()) * s,
+                (field_5974.method_43058() - field_5974.method_43058()) * s, (field_5974.method_43058() - field_5974.method_43058()) * s);
         method_18799(dir.method_1021(speed));
     }
 

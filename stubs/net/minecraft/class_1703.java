@@ -59,7 +59,7 @@ public abstract class class_1703 {
         for (int i = 0; i < field_7761.size(); i++) {
             class_1799 stack = field_7761.get(i).method_7677();
             class_1799 sent = trackedStacks.get(i);
-            if (stack.method_7947() == sent.method_7947() && class_1799.method_31577(stack, sent)) continue;
+            if (sent != null && stack.method_7947() == sent.method_7947() && class_1799.method_31577(stack, sent)) continue;
             trackedStacks.set(i, stack.method_7972());
             if (listener != null) listener.onSlotUpdate(this, i, stack.method_7972());
         }
@@ -69,6 +69,13 @@ public abstract class class_1703 {
             trackedProperties.set(i, value);
             if (listener != null) listener.onPropertyUpdate(this, i, value);
         }
+    }
+
+    /** syncState: sends every slot and property, as the game does when the menu opens. */
+    public void method_34252() {
+        for (int i = 0; i < field_7761.size(); i++) trackedStacks.set(i, null);
+        for (int i = 0; i < properties.size(); i++) trackedProperties.set(i, Integer.MIN_VALUE);
+        method_7623();
     }
 
     /** onContentChanged */

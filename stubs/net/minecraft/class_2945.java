@@ -31,4 +31,7 @@ public class class_2945 {
         if (!values.containsKey(key.id)) throw new IllegalArgumentException("Unregistered data " + key.id + " for " + entity);
         values.put(key.id, value);
     }
+
+    /** The tracker update packet: the client copy takes every value of the server's. */
+    public void copyFrom(class_2945 server) { values.putAll(server.values); }
 }

@@ -7,6 +7,8 @@ import java.util.Set;
 public class class_3218 extends class_1937 {
     private final net.minecraft.server.MinecraftServer server;
     public final Set<Long> forcedChunks = new HashSet<>();
+    /** The connected client's world, set by the host: block events reach it as the game's packet sends them. */
+    public class_1937 clientWorld;
 
     public class_3218(net.minecraft.server.MinecraftServer server) {
         super(false);
@@ -15,6 +17,12 @@ public class class_3218 extends class_1937 {
 
     @Override
     public net.minecraft.server.MinecraftServer method_8503() { return server; }
+
+    @Override
+    public void method_8427(class_2338 pos, class_2248 block, int type, int data) {
+        super.method_8427(pos, block, type, data);
+        if (clientWorld != null) clientWorld.method_8427(pos, block, type, data);
+    }
 
     public int method_14199(class_2394 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles += count;

@@ -5,7 +5,8 @@ import java.util.Map;
 import org.joml.Quaternionf;
 
 // Stand-in for Minecraft's ModelPart (class_630): a baked part with its pose, cuboids and named
-// children. Rendering applies the pose and walks the visible tree but emits no vertices.
+// children. Rendering applies the pose and walks the visible tree, emitting the eight corners of each
+// cuboid with the tint (no faces or UVs).
 public final class class_630 {
     /** pivot in 1/16 block units (field_3656 is pivotY) */
     public float pivotX, field_3656, pivotZ;
@@ -44,6 +45,13 @@ public final class class_630 {
         if (!field_3665) return;
         matrices.method_22903();
         method_22703(matrices);
+        org.joml.Matrix4f m = matrices.method_23760().method_23761();
+        for (class_5606.Cuboid c : cuboids) for (int corner = 0; corner < 8; corner++) {
+            vertices.method_22918(m, (c.x() + (corner & 1) * c.sizeX()) / 16f, (c.y() + (corner >> 1 & 1) * c.sizeY()) / 16f,
+                    (c.z() + (corner >> 2 & 1) * c.sizeZ()) / 16f)
+                .method_1336((int) (r * 255), (int) (g * 255), (int) (b * 255), (int) (a * 255))
+                .method_22922(overlay).method_22916(light).method_1344();
+        }
         for (class_630 child : children.values()) child.method_22699(matrices, vertices, light, overlay, r, g, b, a);
         matrices.method_22909();
     }

@@ -23,4 +23,14 @@ public class class_636 {
     public void clickSlot(int syncId, int slotId, int button, boolean quickMove) {
         slotClick.click(syncId, slotId, button, quickMove);
     }
+
+    /** interactItem: the client's half of a right-click in the air (the server runs its own for the packet):
+     *  Fabric's UseItemCallback, then the held item's use. */
+    public class_1269 method_2919(class_1657 player, class_1268 hand) {
+        class_1271<class_1799> callback = net.fabricmc.fabric.api.event.player.UseItemCallback.EVENT.invoker()
+                .interact(player, player.method_37908(), hand);
+        if (callback.getResult() != class_1269.field_5811) return callback.getResult();
+        class_1799 stack = player.method_5998(hand);
+        return stack.method_7960() ? class_1269.field_5811 : stack.method_7909().method_7836(player.method_37908(), player, hand).getResult();
+    }
 }

@@ -90,6 +90,7 @@ public final class StandInLauncher {
         client = new class_310();
         ClientPlayNetworking.connect(player);
         client.field_1687 = new class_1937(true);
+        server.overworld.clientWorld = client.field_1687;
         client.field_1724 = new class_746(client.field_1687, player.method_7334());
         client.field_1724.method_5814(0.5, 64, 0.5);
         client.field_1687.method_8649(client.field_1724);
@@ -117,6 +118,15 @@ public final class StandInLauncher {
         class_1703 menu = type instanceof ExtendedScreenHandlerType<?> extended
                 ? extended.create(open.field_7763, inventory, new class_2540(player.openingData.copy()))
                 : type.create(open.field_7763, inventory);
+        // The game's menu sync: the server menu's slot and property changes reach this copy, all of them first.
+        open.setListener(new class_1703.Listener() {
+            @Override
+            public void onSlotUpdate(class_1703 handler, int slot, net.minecraft.class_1799 stack) { menu.field_7761.get(slot).method_7673(stack); }
+
+            @Override
+            public void onPropertyUpdate(class_1703 handler, int property, int value) { menu.setProperty(property, value); }
+        });
+        open.method_34252();
         return class_3929.open(type, menu, client, player.menuTitle);
     }
 

@@ -637,6 +637,7 @@ public class MechBotEntity extends class_1314 {
             List<class_2338> tree = collectTree(base, radius);
             int felled = 0;
             for (class_2338 log : tree) {
+                if (!canBotEdit(log)) continue;
                 if (felled >= LOGS_PER_SWING || !drainBotEnergy(2)) break;
                 method_37908().method_8651(log, true, this);
                 felled++;
