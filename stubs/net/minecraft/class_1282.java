@@ -14,7 +14,6 @@ public class class_1282 {
 
     public boolean method_48789(class_6862<class_8110> tag) { return tag.contains(type); }
     public boolean method_49708(class_5321<class_8110> key) { return type.key().equals(key); }
-    public class_1297 getSource() { return source; }
     public class_1297 getAttacker() { return attacker; }
 
     @Override

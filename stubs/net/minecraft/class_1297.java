@@ -99,7 +99,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     public float method_36454() { return yaw; }
     public float method_36455() { return pitch; }
     public void method_36456(float yaw) { this.yaw = yaw; }
-    public void setPitch(float pitch) { this.pitch = pitch; }
 
     public void method_5710(float yaw, float pitch) {
         this.yaw = yaw % 360.0F;
@@ -121,7 +120,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
     public boolean hasNoGravity() { return noGravity; }
     public void method_49477(float h) { stepHeight = h; }
-    public float getStepHeight() { return stepHeight; }
 
     /** Moves by the offset, stopped by block collision boxes (unless noClip), stepping up to the step height. */
     public void move(class_243 d) {

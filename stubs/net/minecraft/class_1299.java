@@ -17,8 +17,6 @@ public class class_1299<T extends class_1297> {
 
     public T method_5883(class_1937 world) { return factory.create(this, world); }
 
-    public class_4048 getDimensions() { return new class_4048(width, height); }
-
     // Stand-in for Minecraft's EntityType.Builder (class_1300).
     public static class class_1300<T extends class_1297> {
         private final class_4049<T> factory;

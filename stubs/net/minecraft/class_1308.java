@@ -23,7 +23,6 @@ public abstract class class_1308 extends class_1309 {
     public class_1408 method_5942() { return navigation; }
     public class_1335 method_5962() { return moveControl; }
     public void method_5971() { persistent = true; }
-    public boolean isPersistent() { return persistent; }
     public boolean method_17326() { return false; }
     public boolean method_5974(double distance) { return true; }
 

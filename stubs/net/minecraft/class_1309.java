@@ -88,8 +88,6 @@ public abstract class class_1309 extends class_1297 {
         method_5650(class_1297.class_5529.KILLED);
     }
 
-    public boolean isDead() { return dead; }
-
     protected void method_6099(class_1282 source, int looting, boolean recentlyHit) { }
 
     /** Pushed away from (x, z) by strength, less by the knockback resistance. */

@@ -15,8 +15,6 @@ public class class_1661 implements class_1263, class_1275 {
         this.field_7546 = player;
     }
 
-    public class_1799 getMainHandStack() { return stacks.get(selectedSlot); }
-
     /**
      * insertStack: merges into main-inventory stacks of the same item, then fills empty main slots;
      * the stack shrinks by what went in. True only when all of it went in.

@@ -17,10 +17,6 @@ public class class_1761 {
         this.entries = entries;
     }
 
-    public class_2561 getDisplayName() { return displayName; }
-
-    public class_1799 getIcon() { return icon.get(); }
-
     /** Runs the collector, as the game does when the tab is shown. */
     public List<class_1799> getDisplayStacks() {
         List<class_1799> stacks = new ArrayList<>();

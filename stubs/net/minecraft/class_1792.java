@@ -6,24 +6,15 @@ import java.util.List;
 // default hooks the mod's items override; every hook does nothing by default.
 public class class_1792 implements class_1935 {
     private final int maxCount;
-    private final boolean fireproof;
-    private final class_1814 rarity;
 
     public class_1792(class_1792.class_1793 settings) {
         this.maxCount = settings.maxCount;
-        this.fireproof = settings.fireproof;
-        this.rarity = settings.rarity;
     }
 
     @Override
     public class_1792 asItem() { return this; }
 
     public int getMaxCount() { return maxCount; }
-
-    public boolean isFireproof() { return fireproof; }
-
-    /** Null when the settings named no rarity (common). */
-    public class_1814 getRarity() { return rarity; }
 
     /** "item.<namespace>.<path>" from the item registry. */
     public String getTranslationKey() {

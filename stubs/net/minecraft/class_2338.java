@@ -13,8 +13,6 @@ public class class_2338 extends class_2382 {
         this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public static class_2338 ofFloored(double x, double y, double z) { return new class_2338(x, y, z); }
-
     public class_2338 method_10062() { return new class_2338(x, y, z); }
 
     public long method_10063() {

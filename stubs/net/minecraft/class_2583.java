@@ -16,11 +16,6 @@ public final class class_2583 {
         this.formattings = formattings;
     }
 
-    /** The RGB colour, or null when none was set. */
-    public Integer getColor() { return color; }
-
-    public Set<class_124> getFormattings() { return Collections.unmodifiableSet(formattings); }
-
     /** withColor */
     public class_2583 method_36139(int rgb) { return new class_2583(rgb, formattings); }
 

@@ -15,7 +15,6 @@ public abstract class class_2586 {
     }
 
     public class_2591<?> getType() { return type; }
-    public class_1937 getWorld() { return field_11863; }
     public void setWorld(class_1937 world) { field_11863 = world; }
     public void setCachedState(class_2680 state) { cachedState = state; }
     public void markRemoved() { removed = true; }

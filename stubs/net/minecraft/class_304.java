@@ -24,8 +24,6 @@ public class class_304 implements Comparable<class_304> {
 
     public class_3675.class_306 getBoundKey() { return boundKey; }
 
-    public void setBoundKey(class_3675.class_306 key) { boundKey = key; }
-
     /** Held state of every mapping bound to the key. */
     public static void setKeyPressed(class_3675.class_306 key, boolean pressed) {
         for (class_304 k : ALL.values()) if (k.boundKey == key) k.pressed = pressed;

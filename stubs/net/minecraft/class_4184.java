@@ -9,10 +9,6 @@ public class class_4184 {
     /** getPos */
     public class_243 method_19326() { return pos; }
 
-    public float getYaw() { return yaw; }
-
-    public float getPitch() { return pitch; }
-
     /** update(area, focusedEntity, thirdPerson, inverseView, tickDelta); a mixin target. */
     public void method_19321(class_1922 area, class_1297 focused, boolean thirdPerson, boolean inverseView, float tickDelta) {
         pos = focused.method_33571();

@@ -57,8 +57,6 @@ public abstract class class_437 implements class_364, class_4068 {
         return class_3675.HELD.contains(340) || class_3675.HELD.contains(344);
     }
 
-    public class_364 getFocused() { return focused; }
-
     public void setFocused(class_364 child) {
         for (class_364 c : children) c.setFocused(c == child);
         focused = child;

@@ -34,5 +34,4 @@ public abstract class class_5561 {
         method_31682(world, pos, state, old, count);
     }
 
-    public int getViewerCount() { return viewers; }
 }

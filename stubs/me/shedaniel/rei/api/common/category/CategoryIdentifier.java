@@ -15,10 +15,6 @@ public final class CategoryIdentifier<D extends Display> {
         return new CategoryIdentifier<>(new class_2960(namespace, path));
     }
 
-    public class_2960 getIdentifier() {
-        return id;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof CategoryIdentifier<?> other && id.toString().equals(other.id.toString());
