@@ -73,7 +73,9 @@ public abstract class class_1297 implements class_5568, class_1275 {
     public float method_17682() { return type.height; }
     public float getWidth() { return type.width; }
     public double method_23323(double f) { return y + method_17682() * f; }
-    public double method_23320() { return y + method_17682() * 0.85; }
+    public double method_23320() { return y + eyeHeight(); }
+
+    protected float eyeHeight() { return method_17682() * 0.85F; }
     public class_243 method_33571() { return new class_243(x, method_23320(), z); }
 
     @Override

@@ -135,6 +135,10 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_6094() { return false; }
     protected float method_18394(class_4050 pose, class_4048 dimensions) { return dimensions.height() * 0.85F; }
 
+    /** Living things ask their own standing eye height, as the game does when it sizes them. */
+    @Override
+    protected float eyeHeight() { return method_18394(class_4050.STANDING, new class_4048(getWidth(), method_17682())); }
+
     // ---- movement ----
 
     @Override

@@ -4,7 +4,6 @@ package net.minecraft;
 // 36-39 armour (36 feet, 37 legs, 38 chest, 39 head), 40 offhand.
 public class class_1661 implements class_1263, class_1275 {
     public static final int MAIN_SIZE = 36;
-    public static final int OFF_HAND_SLOT = 40;
 
     public final class_1657 field_7546;
     /** The hotbar slot in the main hand. */

@@ -23,11 +23,8 @@ public abstract class class_1676 extends class_1297 implements class_8046 {
 
     protected void method_7454(class_3966 hit) { }
 
-    protected void onBlockHit(class_3965 hit) { }
-
     protected void method_7488(class_239 hit) {
         if (hit instanceof class_3966 e) method_7454(e);
-        else if (hit instanceof class_3965 b) onBlockHit(b);
     }
 
     protected boolean canHit(class_1297 e) { return e.method_5863() && (e != owner || leftOwner) && !e.method_7325(); }

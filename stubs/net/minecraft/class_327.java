@@ -3,11 +3,10 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Minecraft's TextRenderer (class_327): a fixed-width font, 6 px per character and
-// 9 px per line, so widths and wraps are predictable.
+// Stand-in for Minecraft's TextRenderer (class_327): a fixed-width font, 6 px per character, so
+// widths and wraps are predictable.
 public class class_327 {
     public static final int CHAR_WIDTH = 6;
-    public static final int LINE_HEIGHT = 9;
 
     /** A wrapped line; its toString is the text, which is how GuiGraphics records it. */
     private record Line(String text) implements class_5481 {

@@ -8,8 +8,6 @@ public abstract class class_3857 extends class_1682 implements class_3856 {
 
     protected abstract class_1792 method_16942();
 
-    public class_1799 getStack() { return new class_1799(method_16942()); }
-
     @Override
     protected void method_5693() { }
 

@@ -30,8 +30,6 @@ public final class class_6862<T> {
         return (class_6862<T>) TAGS.computeIfAbsent(class_5321.of((class_5321) registry, id), k -> new class_6862<>(registry, id));
     }
 
-    public class_2960 getId() { return id; }
-
     public boolean contains(Object value) {
         if (!loaded) load();
         return values.contains(value);

@@ -25,8 +25,8 @@ import net.minecraft.class_5616;
 import net.minecraft.class_7923;
 import team.reborn.energy.api.EnergyStorage;
 
-// Part of the stand-in launcher: lists what the mod registered, as the game's registries and Fabric API
-// hold it after the entrypoints ran.
+// Stand-in for Fabric Loader's launcher, its listing part: what the mod registered, as the game's
+// registries and Fabric API hold it after the entrypoints ran.
 final class Registrations {
     private Registrations() {
     }

@@ -155,6 +155,8 @@ class MechArmsTest {
     @Test
     void drillBreaksTheThreeByThreeOnTheHitFace() {
         MechEntity mech = mech(-305, 0, ModItems.DRILL_ARM);
+        set(-305, 67, 8, class_2246.STONE);
+        assertFalse(fired(mech, 0), "7.5 from the eye: out of reach");
         for (int x = -307; x <= -303; x++) for (int y = 65; y <= 69; y++) for (int z = 4; z <= 5; z++) set(x, y, z, class_2246.STONE);
         int energy = mech.getEnergy();
         send(1, -1); // the left arm holds nothing
@@ -178,6 +180,8 @@ class MechArmsTest {
     @Test
     void quarryBreaksNineByNineAtReachNine() {
         MechEntity mech = mech(-315, 0, ModItems.QUARRY_DRILL);
+        set(-315, 67, 10, class_2246.STONE);
+        assertFalse(fired(mech, 0), "9.5 from the eye: out of reach");
         for (int x = -319; x <= -311; x++) for (int y = 63; y <= 71; y++) for (int z = 8; z <= 9; z++) set(x, y, z, class_2246.STONE);
         int energy = mech.getEnergy();
         send(0, -1);
@@ -212,8 +216,9 @@ class MechArmsTest {
         Target ahead = target(-335.55, 65.7, 6);
         Target aside = target(-345, 65.7, 6);
         send(0, aside.method_5628());
+        ticks(1);
         assertFalse(fired(mech, 0)); // cooldown 2
-        ticks(2);
+        ticks(1);
         assertTrue(fired(mech, 0));
         ticks(5);
         assertEquals(List.of(4.0F, 4.0F), ahead.hits(class_8111.MOB_PROJECTILE));
@@ -268,8 +273,9 @@ class MechArmsTest {
         int changed = 0;
         for (int shot = 0; shot < 6 && changed == 0; shot++) {
             assertTrue(fired(mech, 0));
+            ticks(9);
             assertFalse(fired(mech, 0)); // cooldown 10
-            ticks(10);
+            ticks(1);
             changed = 0;
             for (int x = -367; x <= -363; x++) for (int y = 65; y <= 69; y++) {
                 class_2248 b = at(x, y, 10);
@@ -278,6 +284,7 @@ class MechArmsTest {
             }
         }
         assertTrue(changed > 0);
+        assertTrue(fired(mech, 0));
     }
 
     @Test
@@ -296,6 +303,7 @@ class MechArmsTest {
         Set<Integer> seen = new java.util.HashSet<>();
         int nearA = 0, nearB = 0;
         for (int tick = 0; tick < 80; tick++) {
+            if (tick == 79) assertFalse(fired(mech, 5)); // cooldown 80
             game.tick();
             for (MissileEntity m : all(MissileEntity.class)) if (seen.add(m.method_5628())) launched.add(tick);
             for (; booms < world.explosions.size(); booms++) {
@@ -309,6 +317,13 @@ class MechArmsTest {
         assertEquals(List.of(2, 1), List.of(nearA, nearB)); // lock i mod 2
         assertEquals(2, a.hits(class_8111.EXPLOSION).size());
         assertEquals(1, b.hits(class_8111.EXPLOSION).size());
+        Target far = target(-380, 66, 80); // a lock beyond 72 is dropped: each flies on and bursts after 120 ticks
+        send(5, far.method_5628());
+        ticks(120);
+        assertEquals(booms, world.explosions.size());
+        ticks(10);
+        assertEquals(booms + 3, world.explosions.size());
+        assertTrue(far.sources.isEmpty());
     }
 
     static boolean near(class_1927 e, class_1297 t) {
@@ -320,8 +335,9 @@ class MechArmsTest {
         MechEntity mech = mech(-395, 0, ModItems.SENTRY_DRONE);
         Target seen = target(-390, 66, 3);
         Target hidden = target(-398, 68, 3);
+        Target farther = target(-384, 66, 3);
         for (int y = 64; y <= 72; y++) for (int z = 0; z <= 6; z++) set(-397, y, z, class_2246.STONE);
-        for (Target t : List.of(seen, hidden)) t.method_5996(class_5134.field_23718).method_6192(1.0);
+        for (Target t : List.of(seen, hidden, farther)) t.method_5996(class_5134.field_23718).method_6192(1.0);
         int energy = mech.getEnergy();
         send(5, -1);
         assertEquals(energy - 20, mech.getEnergy());
@@ -331,6 +347,7 @@ class MechArmsTest {
         assertEquals(List.of(5.0F, 5.0F, 5.0F), seen.hits(class_8111.INDIRECT_MAGIC));
         assertTrue(seen.isOnFire());
         assertTrue(hidden.sources.isEmpty());
+        assertTrue(farther.sources.isEmpty(), "only the nearest");
     }
 
     // ---- rules ----
@@ -360,15 +377,17 @@ class MechArmsTest {
     @Test
     void drillSkipsAirUnbreakableAndTooHardButPaysByHardness() {
         MechEntity mech = mech(-305, 30, ModItems.DRILL_ARM);
-        set(-305, 67, 34, class_2246.STONE);
-        set(-306, 67, 34, class_2246.BEDROCK);
-        set(-304, 67, 34, class_2246.OBSIDIAN);
+        player.method_5710(0, 90); // looking down: the square lies in the floor
+        set(-306, 63, 30, class_2246.BEDROCK);
+        set(-304, 63, 30, class_2246.OBSIDIAN);
+        set(-304, 63, 31, class_2246.field_10124);
         int energy = mech.getEnergy();
         send(0, -1);
-        assertEquals(class_2246.field_10124, at(-305, 67, 34));
-        assertEquals(class_2246.field_10124, at(-304, 67, 34));
-        assertEquals(class_2246.BEDROCK, at(-306, 67, 34));
-        assertEquals(energy - 1 - 2, mech.getEnergy()); // stone 2 -> 1, obsidian 2 + 50/10 = 7 -> 2
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) {
+            assertEquals(dx == -1 && dz == 0 ? class_2246.BEDROCK : class_2246.field_10124, at(-305 + dx, 63, 30 + dz));
+        }
+        assertEquals(class_2246.STONE, at(-305, 63, 32));
+        assertEquals(energy - 6 - 2, mech.getEnergy()); // stone 2 -> 1 each, obsidian 2 + 50/10 = 7 -> 2
     }
 
     @Test
@@ -377,7 +396,8 @@ class MechArmsTest {
         var cargo = mech.getCargoContainer();
         for (int i = 0; i < cargo.method_5439(); i++) cargo.method_5447(i, new class_1799(class_1802.field_8725, 64));
         cargo.method_5447(5, new class_1799(class_2246.STONE, 60));
-        for (int x = -316; x <= -314; x++) for (int y = 66; y <= 68; y++) set(x, y, 34, class_2246.STONE);
+        player.method_5710(90, 0); // looking west: the square stands across x
+        for (int y = 66; y <= 68; y++) for (int z = 29; z <= 31; z++) set(-318, y, z, class_2246.STONE);
         send(0, -1);
         assertEquals(64, cargo.method_5438(5).method_7947());
         List<class_1542> ground = all(class_1542.class);
@@ -394,9 +414,15 @@ class MechArmsTest {
         send(1, player.method_5628());
         List<EnergyBoltEntity> bolts = all(EnergyBoltEntity.class);
         assertEquals(2, bolts.size());
+        assertTrue(bolts.get(0).method_19538().method_1022(new class_243(-325.55, 66.5, 31.7)) < 1e-4, "right muzzle");
+        assertEquals(3.2, bolts.get(0).method_18798().method_1033(), 0.01);
         ticks(5);
         for (EnergyBoltEntity bolt : bolts) assertTrue(Math.abs(bolt.method_18798().field_1352) < 0.05, "straight: " + bolt.method_18798());
-        ticks(76);
+        ticks(2);
+        assertFalse(fired(mech, 0)); // cooldown 8
+        ticks(1);
+        assertTrue(fired(mech, 0));
+        ticks(73);
         assertTrue(bolts.stream().allMatch(class_1297::method_31481), "gone after 80 ticks");
         assertTrue(tooFar.sources.isEmpty());
     }

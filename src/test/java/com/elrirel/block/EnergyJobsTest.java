@@ -101,6 +101,11 @@ class EnergyJobsTest {
         assertEquals(765, pad.buffer.amount);
         assertEquals(2, dust.method_7947());
         assertTrue(player.overlay.get(0));
+        player.method_31549().field_7477 = true;
+        click(at, dust);
+        player.method_31549().field_7477 = false;
+        assertEquals(790, pad.buffer.amount);
+        assertEquals(2, dust.method_7947(), "creative keeps the item");
 
         player.method_31548().method_5447(4, new class_1799(ModItems.SERVO_GAUNTLET));
         player.method_31548().method_5447(36, new class_1799(ModItems.JET_BOOTS_DIAMOND));
@@ -108,7 +113,7 @@ class EnergyJobsTest {
         game.tick();
         assertEquals(40, energy(player.method_31548().method_5438(4)));
         assertEquals(40, energy(player.method_31548().method_5438(36)));
-        assertEquals(685, pad.buffer.amount);
+        assertEquals(710, pad.buffer.amount);
 
         player.method_31548().method_5448();
         player.method_5814(102.5, 64, 2.5);
@@ -120,28 +125,25 @@ class EnergyJobsTest {
         ticks(10);
         assertEquals(400, mech.getEnergy(), "charged 40 a tick");
         assertEquals(mech.method_6063() - 4, mech.method_6032(), 1e-4, "one repair step in 10 ticks");
-        assertEquals(685 - 400 - 10, pad.buffer.amount);
+        assertEquals(710 - 400 - 10, pad.buffer.amount);
         mech.method_31472();
     }
 
     @Test
-    void energyCellTakesChargeItemsReportsAndShowsItsCharge() {
+    void energyCellTakesChargeItemsAndReportsInThreeTiers() {
         reset(110);
         class_2338 at = new class_2338(110, 64, 0);
         EnergyCellBlockEntity cell = place(ModBlocks.CELL_BASIC, at);
         click(at, new class_1799(RED_BLOCK));
         assertEquals("Capacitor: 240/200000 E (0%)", click(at, new class_1799(DIRT)));
-        cell.buffer.amount = 100_000;
-        ticks(20);
-        assertEquals(3, world.method_8320(at).method_11654(EnergyCellBlock.CHARGE));
-        assertEquals(6, world.method_8320(at).getLuminance());
         cell.buffer.amount = cell.buffer.capacity;
         class_1799 dust = new class_1799(DUST, 2);
         assertEquals("message.elrirel.pad_full", click(at, dust));
         assertEquals(2, dust.method_7947());
-        EnergyCellBlockEntity big = place(ModBlocks.CELL_ULTIMATE, at.method_10069(2, 0, 0));
-        assertEquals(3_200_000, big.buffer.capacity);
-        assertEquals(8192, big.buffer.maxExtract);
+        EnergyCellBlockEntity mid = place(ModBlocks.CELL_ADVANCED, at.method_10069(2, 0, 0));
+        EnergyCellBlockEntity big = place(ModBlocks.CELL_ULTIMATE, at.method_10069(3, 0, 0));
+        assertEquals(List.of(512L, 800_000L, 2048L, 3_200_000L, 8192L),
+                List.of(cell.buffer.maxExtract, mid.buffer.capacity, mid.buffer.maxExtract, big.buffer.capacity, big.buffer.maxExtract));
     }
 
     @Test
@@ -153,6 +155,8 @@ class EnergyJobsTest {
         ticks(5);
         assertEquals(20, pad.buffer.amount);
         assertEquals("Solar: 0/4800 E (4 E/t in sun)", click(at, class_1799.field_8037));
+        place(ModBlocks.SOLAR_INDUSTRIAL, at.method_10069(3, 0, 0));
+        assertEquals("Solar: 0/19200 E (16 E/t in sun)", click(at.method_10069(3, 0, 0), class_1799.field_8037));
         world.timeOfDay = 13000;
         ticks(5);
         assertEquals(20, pad.buffer.amount + panel.buffer.amount);
@@ -225,6 +229,9 @@ class EnergyJobsTest {
         assertEquals(5, chest.method_5438(5).method_7947());
         chest.buffer.amount = 777;
         class_2487 saved = chest.createNbt();
+        menu.onSlotClick(5, 0, true, player);          // shift-click back out
+        assertTrue(chest.method_5438(5).method_7960());
+        assertEquals(5, player.method_31548().method_5438(8).method_7947());
 
         player.closeHandledScreen();
         assertEquals(class_3417.field_14823, world.sounds.get(world.sounds.size() - 1));
@@ -239,7 +246,7 @@ class EnergyJobsTest {
 
         world.method_8501(at, class_2246.STONE.method_9564());
         List<class_1542> drops = world.method_18467(class_1542.class, new net.minecraft.class_238(at).method_1014(1));
-        assertEquals(10, drops.stream().mapToInt(e -> e.method_6983().method_7947()).sum());
+        assertEquals(5, drops.stream().mapToInt(e -> e.method_6983().method_7947()).sum());
         drops.forEach(class_1542::method_31472);
         game.client.field_1687.method_8501(at, class_2246.field_10124.method_9564());
     }

@@ -11,6 +11,7 @@ import static com.elrirel.block.EnergyJobsTest.reset;
 import static com.elrirel.block.EnergyJobsTest.ticks;
 import static com.elrirel.block.EnergyJobsTest.world;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elrirel.item.ServoGauntletItem;
@@ -90,8 +91,9 @@ class EnergyRulesTest {
     }
 
     @Test
-    void cablesMoveHalfTheDifferenceAtMost512ToLowerCables() {
+    void cablesPush512OutThenMoveHalfTheDifferenceAtMost512ToLowerCables() {
         reset(186);
+        ChargingPadBlockEntity pad = place(ModBlocks.CHARGING_PAD_ITEM, new class_2338(185, 64, 0));
         EnergyCableBlockEntity a = place(ModBlocks.ENERGY_CABLE, new class_2338(186, 64, 0));
         EnergyCableBlockEntity b = place(ModBlocks.ENERGY_CABLE, new class_2338(187, 64, 0));
         EnergyCableBlockEntity c = place(ModBlocks.ENERGY_CABLE, new class_2338(186, 64, 2));
@@ -100,10 +102,15 @@ class EnergyRulesTest {
         c.buffer.amount = 1000;
         d.buffer.amount = 200;
         game.tick();
-        assertEquals(3584, a.buffer.amount);
+        assertEquals(512, pad.buffer.amount);
+        assertEquals(3072, a.buffer.amount);
         assertEquals(512, b.buffer.amount);
         assertEquals(600, c.buffer.amount);
         assertEquals(600, d.buffer.amount);
+        ticks(10);
+        assertTrue(world.method_8320(c.method_11016()).method_11654(EnergyCableBlock.LIT));
+        ticks(30);
+        assertFalse(world.method_8320(c.method_11016()).method_11654(EnergyCableBlock.LIT), "dark 30 ticks after the last move");
     }
 
     @Test

@@ -152,6 +152,12 @@ class MechBotTest {
         return n;
     }
 
+    private int blocks(int x0, int y0, int z0, int x1, int y1, int z1, class_2248 block) {
+        int n = 0;
+        for (class_2338 pos : class_2338.method_10097(new class_2338(x0, y0, z0), new class_2338(x1, y1, z1))) if (world.method_8320(pos).method_27852(block)) n++;
+        return n;
+    }
+
     private int countItems(class_1792 item) {
         return world.getEntities().stream().filter(e -> e instanceof class_1542 i && i.method_5805() && i.method_6983().method_31574(item))
                 .mapToInt(e -> ((class_1542) e).method_6983().method_7947()).sum();
@@ -164,6 +170,7 @@ class MechBotTest {
         fill(500, 63, 0, 512, 63, 12, class_2246.STONE);
         MechBotEntity bot = deploy(new class_2338(503, 63, 3));
         assertEquals(180.0F, bot.method_36454(), 1e-4);
+        assertEquals(16.0F, bot.method_6032());
         assertTrue(player.method_5998(MAIN).method_7960(), "the item is used");
         assertEquals("Player", bot.writeNbt(new class_2487()).method_10558("OwnerName"));
         click(bot, new class_1799(ModItems.AXE_UPGRADE));
@@ -223,6 +230,7 @@ class MechBotTest {
         assertEquals(8 * 64, count(chest, class_2246.field_10445.item));
         assertEquals(200, bot.getBotEnergy());
         assertEquals(10000 - 190, chest.buffer.amount);
+        assertEquals(MechBotEntity.STATUS_IDLE, bot.getStatus(), "back to work");
     }
 
     @Test
@@ -234,6 +242,8 @@ class MechBotTest {
         world.method_8501(new class_2338(553, 68, 2), class_2246.OAK_LOG.method_9564());
         click(bot, new class_1799(ModItems.AXE_UPGRADE));
         click(bot, new class_1799(class_2246.OAK_SAPLING.item, 3));
+        for (int i = 0; i < 100 && blocks(552, 64, 2, 553, 68, 2, class_2246.OAK_LOG) == 5; i++) game.tick();
+        assertEquals(2, blocks(552, 64, 2, 553, 68, 2, class_2246.OAK_LOG), "3 logs a swing");
         tick(200);
         int saplings = 0;
         for (int dx = -2; dx <= 2; dx += 2) for (int dz = -2; dz <= 2; dz += 2) {
@@ -273,16 +283,19 @@ class MechBotTest {
         fill(640, 63, -8, 660, 63, 8, class_2246.field_10566);
         MechBotEntity bot = deploy(new class_2338(649, 63, 0));
         ChargingChestBlockEntity chest = dock(new class_2338(650, 64, 0));
-        chest.insert(new class_1799(class_1802.field_8831, 10));
-        fill(647, 64, 1, 647, 65, 1, class_2246.STONE);
+        fill(647, 64, 1, 647, 69, 1, class_2246.STONE);
         world.method_8501(new class_2338(652, 64, -2), class_2246.field_10219.method_9564());
         world.method_8501(new class_2338(648, 63, 2), class_2246.STONE.method_9564());
         fill(649, 63, 3, 651, 63, 3, class_2246.field_10124);
         click(bot, new class_1799(ModItems.FLATTEN_UPGRADE));
         sneakWrench(bot); // 32x32 -> 8x8
-        click(bot, new class_1799(class_1802.field_8831, 1));
         tick(5);
+        assertEquals("No dirt - load the Charging Chest with dirt first", click(bot, class_1799.field_8037));
+        chest.insert(new class_1799(class_1802.field_8831, 10));
+        click(bot, new class_1799(class_1802.field_8831, 1));
         assertEquals("Flattening 8x8 to Y=63 - commencing", click(bot, class_1799.field_8037));
+        for (int i = 0; i < 150 && blocks(647, 64, 1, 647, 69, 1, class_2246.STONE) == 6; i++) game.tick();
+        assertEquals(2, blocks(647, 64, 1, 647, 69, 1, class_2246.STONE), "4 blocks a pass");
         tick(150);
         for (int x = 646; x < 654; x++) for (int z = -4; z < 4; z++) {
             if (x == 650 && z == 0) continue;
@@ -290,6 +303,7 @@ class MechBotTest {
             assertTrue(world.method_8320(new class_2338(x, 64, z)).method_26215(), x + "," + z);
         }
         assertEquals("Flattener (8x8) | Done - area flattened | 200/200 E", click(bot, class_1799.field_8037));
+        assertTrue(bot.method_5707(new class_2338(650, 65, 0).method_46558()) < 6, "parked at the dock");
         // 1 loaded + 1 from the grass, 4 capped (stone and three holes): 2 came from the chest.
         assertEquals(8, count(chest, class_1802.field_8831));
     }

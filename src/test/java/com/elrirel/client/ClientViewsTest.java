@@ -226,8 +226,9 @@ class ClientViewsTest {
 
     @Test
     void modelPosesAndDamageAlphaFollowTheMech() {
-        mount(ModItems.DRILL_ARM, ModItems.BEAM_SABER);
+        mount(ModItems.DRILL_ARM, ModItems.BEAM_SABER, ModItems.PLATING_IRON);
         mc.field_1690.perspective = class_5498.THIRD_PERSON_BACK;
+        for (String layer : List.of("mech_accent", "mech_trim", "mech_glow")) assertFalse(draw(client, layer).isEmpty(), layer);
         class_630 root = new class_5617.class_5618().method_32167(MechModel.LAYER);
         MechModel model = new MechModel(root);
         client.leftSwingTicks = 9;

@@ -51,6 +51,7 @@ class PilotingTest {
         key(GLFW_KEY_SPACE, 0);
         key(GLFW_KEY_W, 0);
         assertEquals(List.of("4:-1", "4:-1", "4:-1", "4:-1"), server.actions);
+        assertTrue(client.method_18798().field_1351 <= 0.34 && client.method_18798().field_1350 > 0, "hover and fly");
         server.actions.clear();
 
         int energy = server.getEnergy();
@@ -83,6 +84,7 @@ class PilotingTest {
         }
         assertEquals(List.of(), bare.actions);
         assertEquals(2, server.actions.size());
+        assertTrue(client.method_18798().field_1350 > 1, "dashed forward");
     }
 
     private static long played(class_3414 sound, float pitch) {
@@ -94,8 +96,11 @@ class PilotingTest {
     void lockOnAcquiresPaintsDropsAndClearsIntoTheSalvo() {
         mount(ModItems.MISSILE_POD);
         MechBotEntity ahead = bot(1250.5, 12.5), right = bot(1257.5, 10.5), behind = bot(1250.5, -6.5);
-        ticks(1);
-        assertEquals(List.of(ahead), MechLockOn.getTargets());
+        for (class_2248 wall : new class_2248[] {class_2246.STONE, class_2246.field_10124}) {
+            for (int y = 64; y < 70; y++) mc.field_1687.method_8652(new class_2338(1250, y, 6), wall.method_9564(), 3);
+            ticks(1);
+            assertEquals(wall == class_2246.STONE ? List.of() : List.of(ahead), MechLockOn.getTargets());
+        }
         tap(GLFW_KEY_R);
         tap(GLFW_KEY_R);
         assertEquals(List.of(ahead, right, behind), MechLockOn.getTargets());
@@ -104,9 +109,10 @@ class PilotingTest {
         assertEquals(1, played(class_3417.field_15204.comp_349(), 0.8f));
 
         CallbackInfo pick = new CallbackInfo("method_1511", true);
+        call(new MinecraftClientMixin(), "elrirel$fireRightArm", new CallbackInfoReturnable<Boolean>("method_1536", true));
         call(new MinecraftClientMixin(), "elrirel$fireMissiles", pick);
         assertTrue(pick.isCancelled());
-        assertEquals(List.of("5:" + ahead.method_5628() + ":[" + right.method_5628() + ", " + behind.method_5628() + "]"),
+        assertEquals(List.of("0:" + ahead.method_5628(), "5:" + ahead.method_5628() + ":[" + right.method_5628() + ", " + behind.method_5628() + "]"),
                 server.actions);
 
         right.method_6033(0);
@@ -172,6 +178,12 @@ class PilotingTest {
         mc.field_1724.method_5848();
         ticks(1);
         assertTrue(hum.method_4793() && !mc.method_1483().ticking.contains(hum));
+        mc.field_1724.method_5804(client);
+        ticks(1);
+        class_1117 again = mc.method_1483().ticking.stream().filter(s -> s instanceof class_1101).findFirst().orElseThrow();
+        client.method_31472();
+        ticks(1);
+        assertTrue(again.method_4793() && !mc.method_1483().ticking.contains(again));
     }
 
     /** CameraMixin as merged into the camera: its shadowed move is the camera's own. */

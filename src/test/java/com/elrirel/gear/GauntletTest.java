@@ -126,6 +126,8 @@ class GauntletTest {
         class_1703 menu = player.field_7512;
 
         menu.onSlotClick(2, 0, false, player);                         // pick up both drills
+        menu.onSlotClick(1, 0, false, player);                         // a left click installs nothing
+        assertTrue(ServoGauntletItem.getModule(other).method_7960());
         menu.onSlotClick(1, 1, false, player);                         // right-click them onto the gauntlet
         assertEquals(ModItems.DRILL_ARM, ServoGauntletItem.getModule(other).method_7909());
         assertEquals(1, ServoGauntletItem.getModule(other).method_7947());
@@ -222,8 +224,11 @@ class GauntletTest {
         assertEquals(24, fire(g, ModItems.QUARRY_DRILL));
         assertEquals(25, air());
         assertEquals(366, ServoGauntletItem.getEnergy(g));
+        wall(class_2246.STONE);
+        player.method_5808(910.5, 64, -3.5, 0, 0);
+        assertEquals(0, fire(g, ModItems.DRILL_ARM));                  // the wall 6.5 off is out of reach: no cooldown, no cost
+        player.method_5808(910.5, 64, 0.5, 0, 0);
         wall(class_2246.field_10124);
-        assertEquals(0, fire(g, ModItems.DRILL_ARM));                  // nothing in reach: no cooldown, no cost
         assertEquals(366, ServoGauntletItem.getEnergy(g));
         assertEquals(usedBefore + 2, player.stats.get(used));
 

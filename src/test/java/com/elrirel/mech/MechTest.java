@@ -177,7 +177,7 @@ class MechTest {
         MechEntity mech = deploy();
         use(mech, ModItems.JET_THRUSTERS, 1);
         use(mech, ModItems.MECH_WINGS, 1);
-        assertEquals(class_1269.field_21466, use(mech, null, 0));
+        assertEquals(class_1269.field_21466, use(mech, class_1802.field_8831, 1)); // an unrelated item in hand
         assertSame(mech, player.method_5854());
         assertSame(player, mech.method_5642());
         player.method_36456(-90f);
@@ -189,22 +189,34 @@ class MechTest {
         mech.clientJump();
         MechClientInput.send(MechEntity.ACTION_THRUST, -1);
         assertEquals(499, mech.getEnergy());
+        player.field_6250 = 0;
+        mech.method_18800(0, 0, 0);
+        for (int i = 0; i < 7; i++) game.tick();
         MechClientInput.send(MechEntity.ACTION_THRUST, -1);
         assertEquals(499, mech.getEnergy(), "8-tick jump cooldown");
+        game.tick();
+        MechClientInput.send(MechEntity.ACTION_THRUST, -1);
+        assertEquals(498, mech.getEnergy());
 
         mech.clientDash(new class_243(1, 0, 0));
         MechClientInput.send(MechEntity.ACTION_DASH, -1);
-        assertEquals(494, mech.getEnergy());
+        assertEquals(493, mech.getEnergy());
         assertTrue(world.sounds.contains(ModSounds.THRUSTER_DASH));
+        mech.method_18800(0, 0, 0);
+        for (int i = 0; i < 23; i++) game.tick();
         MechClientInput.send(MechEntity.ACTION_DASH, -1);
-        assertEquals(494, mech.getEnergy(), "24-tick dash cooldown");
+        assertEquals(493, mech.getEnergy(), "24-tick dash cooldown");
+        game.tick();
+        MechClientInput.send(MechEntity.ACTION_DASH, -1);
+        assertEquals(488, mech.getEnergy());
+        mech.method_18800(0, 0, 0);
 
         mech.method_5814(mech.method_23317(), 70, 0.5);
         mech.setOnGround(false);
         mech.field_6017 = 5;
         mech.clientHover();
         MechClientInput.send(MechEntity.ACTION_THRUST, -1);
-        assertEquals(493, mech.getEnergy());
+        assertEquals(487, mech.getEnergy());
         assertEquals(0f, mech.field_6017);
         assertTrue(mech.method_18798().field_1351 > 0);
     }
@@ -261,6 +273,9 @@ class MechTest {
         menu.onSlotClick(MechEntity.SLOT_PLATING, 0, true, player);
         assertEquals(-1, mech.getPlatingTier());
         assertTrue(player.method_31548().method_5438(8).method_31574(ModItems.PLATING_IRON));
+        menu.onSlotClick(9, 0, true, player); // cargo 54 (page 1) back to the inventory
+        assertTrue(mech.getCargoContainer().method_5438(54).method_7960());
+        assertEquals(10, player.method_31548().method_5438(7).method_7947());
 
         player.method_5814(-128.5, 64, 0.5);
         game.tick();
@@ -272,6 +287,9 @@ class MechTest {
         use(mech, null, 0);
         MechClientInput.send(MechEntity.ACTION_MENU, -1);
         assertInstanceOf(MechMenu.class, player.field_7512);
+        mech.method_5643(mech.method_48923().outOfWorld(), 1000f);
+        game.tick();
+        assertNull(player.field_7512, "closes when the mech dies");
     }
 
     @Test
@@ -297,6 +315,12 @@ class MechTest {
         world.timeOfDay = 13000;
         for (int i = 0; i < 30; i++) game.tick();
         assertEquals(10, mech.getEnergy());
+        world.timeOfDay = 1000;
+        class_2338 roof = mech.method_24515().method_10086(6);
+        world.method_8501(roof, class_2246.STONE.method_9564());
+        for (int i = 0; i < 30; i++) game.tick();
+        assertEquals(10, mech.getEnergy(), "no open sky");
+        world.method_8501(roof, class_2246.field_10124.method_9564());
         world.timeOfDay = time;
     }
 
@@ -363,6 +387,10 @@ class MechTest {
         assertEquals(1, back.getBatteryTier());
         assertEquals(class_1767.field_7964, back.getAccentColor());
         assertEquals(3, back.getCargoContainer().method_5438(0).method_7947());
+        for (int i = 1; i < 36; i++) player.method_31548().method_5447(i, new class_1799(class_1802.field_8725, 64));
+        player.sneaking = true;
+        use(back, ModItems.WRENCH, 1);
+        assertEquals(1, dropped(ModItems.MECH_CHASSIS), "a full inventory: dropped at the mech");
     }
 
     @Test

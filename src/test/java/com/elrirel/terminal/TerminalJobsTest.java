@@ -121,6 +121,9 @@ class TerminalJobsTest {
         assertEquals(server.field_7763, screen.field_2797.field_7763);
         assertTrue(screen.field_2797.method_7597(game.client.field_1724), "client menu found its terminal");
         assertSame(screen.field_2797, game.client.field_1724.field_7512);
+        world.method_8501(terminal.method_11016(), class_2246.field_10124.method_9564());
+        ticks(1);
+        assertNull(player.field_7512, "closed once the terminal is gone");
     }
 
     @Test
@@ -138,7 +141,9 @@ class TerminalJobsTest {
         ((ChargingChestBlockEntity) world.method_8321(new class_2338(309, 64, 0))).method_5447(5, new class_1799(DIRT, 2));
         TerminalScreen screen = open(terminal);
         TerminalMenu menu = screen.field_2797;
-        ticks(10);
+        ticks(8);
+        assertTrue(menu.clientList.isEmpty(), "opening and 8 ticks are 9 updates: not sent yet");
+        ticks(2);
         assertEquals(List.of("1000 item.minecraft.redstone", "5 block.minecraft.dirt"), menu.clientList.subList(0, 2)
                 .stream().map(s -> s.method_7947() + " " + s.method_7964().getString()).toList());
         assertEquals(26, menu.clientList.size());
@@ -190,11 +195,19 @@ class TerminalJobsTest {
         screen.method_25402(cellX + 40, cellY + 4, 0);
         assertTrue(player.field_7512.method_34255().method_7960());
         assertEquals(7, terminal.aggregate().get(1).method_7947());
+
+        ChargingChestBlockEntity chest = (ChargingChestBlockEntity) world.method_8321(new class_2338(321, 64, 0));
+        for (int i = 2; i < 96; i++) chest.method_5447(i, new class_1799(DUST, 64));
+        player.field_7512.method_34254(new class_1799(DIRT, 64));
+        screen.field_2797.method_34254(new class_1799(DIRT, 64));
+        screen.method_25402(cellX + 40, cellY + 4, 0);
+        assertEquals(7, player.field_7512.method_34255().method_7947(), "what the network cannot take stays carried");
     }
 
     @Test
     void craftingGridCraftsRestocksAndGivesBackOnClose() {
         game.server.method_3772().add(new class_3955.Shaped(1, 2, List.of(DUST, DUST), new class_1799(BLOCK)));
+        game.server.method_3772().add(new class_3955.Shapeless(List.of(DIRT, DUST), new class_1799(DUST, 9)));
         TerminalBlockEntity terminal = build(330, new class_1799(DUST, 5));
         open(terminal);
         power(terminal, 100);
@@ -225,10 +238,15 @@ class TerminalJobsTest {
         player.method_31548().method_5447(0, new class_1799(DIRT));
         menu.onSlotClick(TerminalMenu.INV_START + 27, 0, false, player);
         menu.onSlotClick(TerminalMenu.GRID_START, 0, false, player);
+        assertTrue(menu.field_7761.get(0).method_7677().method_7960());
+        player.method_31548().method_5447(0, new class_1799(DUST));
+        menu.onSlotClick(TerminalMenu.INV_START + 27, 0, false, player);
+        menu.onSlotClick(TerminalMenu.GRID_START + 8, 0, false, player);
+        assertEquals(9, menu.field_7761.get(0).method_7677().method_7947(), "a shapeless recipe, any cells");
         player.method_5814(345, 64, 0.5);
         ticks(1);
         assertNull(player.field_7512, "closed past 8 blocks");
-        assertEquals(1, inInventory(DIRT), "grid given back");
+        assertEquals(List.of(1, 1), List.of(inInventory(DIRT), inInventory(DUST)), "grid given back");
     }
 
     @Test

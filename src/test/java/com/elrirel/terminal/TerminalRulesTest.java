@@ -34,8 +34,12 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import team.reborn.energy.api.EnergyStorage;
+import team.reborn.energy.api.EnergyStorageUtil;
+import team.reborn.energy.api.base.SimpleEnergyStorage;
 
 /** The rules under the terminal's jobs: merging, power, overflow, and how a REI display is laid out. */
 class TerminalRulesTest {
@@ -89,6 +93,14 @@ class TerminalRulesTest {
         assertTrue(player.overlay.get(player.overlay.size() - 1));
         assertEquals(0, inInventory(DUST));
         assertEquals(10, terminal.aggregate().get(0).method_7947());
+
+        EnergyStorage seen = EnergyStorage.SIDED.find(world, terminal.method_11016(), class_2350.field_11036);
+        SimpleEnergyStorage cable = new SimpleEnergyStorage(30_000, 30_000, 30_000);
+        cable.amount = 30_000;
+        assertEquals(512, EnergyStorageUtil.move(cable, seen, 30_000, null), "512 in");
+        assertEquals(0, EnergyStorageUtil.move(seen, cable, 30_000, null), "0 out");
+        for (int i = 0; i < 50; i++) EnergyStorageUtil.move(cable, seen, 30_000, null);
+        assertEquals(20_000, terminal.buffer.amount);
     }
 
     @Test

@@ -64,10 +64,5 @@ public interface TransferHandler {
         public boolean isSuccessful() {
             return successful;
         }
-
-        @Override
-        public String toString() {
-            return !applicable ? "Result[not applicable]" : successful ? "Result[successful]" : "Result[failed]";
-        }
     }
 }

@@ -10,12 +10,11 @@ import me.shedaniel.rei.plugin.common.BuiltinPlugin;
 
 public class DefaultCraftingDisplay implements SimpleGridMenuDisplay {
     private final int width;
-    private final int height;
     private final List<EntryIngredient> inputs;
 
+    /** {@code height} is not kept: no caller reads it back. */
     public DefaultCraftingDisplay(int width, int height, List<EntryIngredient> inputs) {
         this.width = width;
-        this.height = height;
         this.inputs = List.copyOf(inputs);
     }
 
@@ -32,9 +31,5 @@ public class DefaultCraftingDisplay implements SimpleGridMenuDisplay {
     @Override
     public int getWidth() {
         return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }
