@@ -88,12 +88,7 @@ class MechArmsTest {
 
     /** A mech at (x, 64, z) on its own stone floor, the modules right-clicked in, the player piloting, looking south. */
     MechEntity mech(int x, int z, class_1792... modules) {
-        player.method_5848();
-        player.method_31548().method_5448();
-        player.method_31549().field_7477 = false;
-        player.sneaking = false;
-        player.closeHandledScreen();
-        player.messages.clear();
+        TestGame.resetPlayer();
         for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) set(x + dx, 63, z + dz, class_2246.STONE);
         MechEntity mech = ModEntities.MECH.method_5883(world);
         mech.method_5808(x + 0.5, 64, z + 0.5, 0, 0);

@@ -55,14 +55,7 @@ class EnergyJobsTest {
     static void reset(int x) {
         for (int dx = -1; dx <= 5; dx++) for (int dz = -2; dz <= 2; dz++)
             world.method_8652(new class_2338(x + dx, 63, dz), class_2246.STONE.method_9564(), 2 | 16);
-        player.closeHandledScreen();
-        player.method_5848();
-        player.method_31548().method_5448();
-        player.method_31548().selectedSlot = 0;
-        player.sneaking = false;
-        player.method_31549().field_7477 = false;
-        player.messages.clear();
-        player.overlay.clear();
+        TestGame.resetPlayer();
         player.method_5814(x + 0.5, 64, 2.5);
         world.timeOfDay = 1000;
         world.raining = false;

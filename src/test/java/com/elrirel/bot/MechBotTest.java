@@ -66,12 +66,7 @@ class MechBotTest {
 
     @BeforeEach
     void resetPlayer() {
-        player.method_5848();
-        player.closeHandledScreen();
-        player.method_31548().method_5448();
-        player.sneaking = false;
-        player.method_31549().field_7477 = false;
-        player.messages.clear();
+        TestGame.resetPlayer();
     }
 
     @AfterEach

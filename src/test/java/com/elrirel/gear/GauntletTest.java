@@ -62,16 +62,8 @@ class GauntletTest {
             world.method_8652(new class_2338(x, 63, z), class_2246.STONE.method_9564(), 2 | 16);
             for (int y = 64; y < 70; y++) world.method_8652(new class_2338(x, y, z), class_2246.field_10124.method_9564(), 2 | 16);
         }
-        player.closeHandledScreen();
-        player.method_5848();
-        player.method_31548().method_5448();
-        player.method_31548().selectedSlot = 0;
-        player.sneaking = false;
-        player.method_31549().field_7477 = false;
-        player.messages.clear();
-        player.overlay.clear();
+        TestGame.resetPlayer();
         player.method_5808(910.5, 64, 0.5, 0, 0);
-        player.method_18800(0, 0, 0);
         while (player.method_7357().isCoolingDown(GAUNTLET)) player.method_7357().tick();
         class_1799 gauntlet = new class_1799(GAUNTLET);
         ServoGauntletItem.setEnergy(gauntlet, energy);

@@ -64,16 +64,7 @@ class MechTest {
         for (int x = -140; x <= -100; x++) for (int z = -10; z <= 10; z++) {
             world.method_8652(new class_2338(x, 63, z), class_2246.STONE.method_9564(), 2 | 16);
         }
-        player.method_5848();
-        player.closeHandledScreen();
-        player.method_31548().method_5448();
-        player.method_31548().selectedSlot = 0;
-        player.sneaking = false;
-        player.method_31549().field_7477 = false;
-        player.messages.clear();
-        player.field_6250 = player.field_6212 = 0;
-        player.method_6033(20);
-        player.method_18800(0, 0, 0);
+        TestGame.resetPlayer();
         player.method_5808(-120.5, 64, 0.5, 0, 0);
     }
 

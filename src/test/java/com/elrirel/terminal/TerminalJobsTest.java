@@ -57,10 +57,7 @@ class TerminalJobsTest {
         ChargingChestBlockEntity chest = (ChargingChestBlockEntity) world.method_8321(pos.method_10093(class_2350.field_11034));
         for (int i = 0; i < stacks.length; i++) chest.method_5447(i, stacks[i]);
         game.client.field_1687.method_8501(pos, ModBlocks.TERMINAL.method_9564());
-        player.closeHandledScreen();
-        player.method_31548().method_5448();
-        player.sneaking = false;
-        player.method_31549().field_7477 = false;
+        TestGame.resetPlayer();
         player.method_5814(x + 0.5, 64, 1.5);
         game.client.field_1724.method_5814(x + 0.5, 64, 1.5);
         game.client.field_1724.field_7512 = null;
