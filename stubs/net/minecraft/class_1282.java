@@ -1,14 +1,13 @@
 package net.minecraft;
 
-// Stand-in for Minecraft's DamageSource (class_1282): a damage type with the entity that dealt it and the
-// one that caused it (a projectile's owner, say).
+// Stand-in for Minecraft's DamageSource (class_1282): a damage type with the entity that caused it (a
+// projectile's owner, say).
 public class class_1282 {
     private final class_8110 type;
-    private final class_1297 source, attacker;
+    private final class_1297 attacker;
 
-    public class_1282(class_5321<class_8110> type, class_1297 source, class_1297 attacker) {
+    public class_1282(class_5321<class_8110> type, class_1297 attacker) {
         this.type = new class_8110(type);
-        this.source = source;
         this.attacker = attacker;
     }
 

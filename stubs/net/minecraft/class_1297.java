@@ -204,7 +204,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 
     public void method_5650(class_1297.class_5529 reason) {
         removed = true;
-        method_5772();
         for (class_1297 p : new ArrayList<>(passengers)) p.method_5848();
     }
 
@@ -215,7 +214,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
     public boolean method_5771() { return false; }
     public void method_5639(int seconds) { fireTicks = Math.max(fireTicks, seconds * 20); }
     public boolean isOnFire() { return fireTicks > 0; }
-    public boolean method_5679(class_1282 source) { return removed; }
+    public boolean method_5679(class_1282 source) { return removed || type.fireImmune && source.method_49708(class_8111.ON_FIRE); }
 
     /** Entities without health take no damage; living ones override. */
     public boolean method_5643(class_1282 source, float amount) { return false; }
@@ -247,11 +246,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
         class_1297 v = vehicle;
         vehicle = null;
         v.passengers.remove(this);
-    }
-
-    /** Removes every passenger. */
-    public void method_5772() {
-        for (class_1297 p : new ArrayList<>(passengers)) p.method_5848();
     }
 
     public class_1297 method_5854() { return vehicle; }
@@ -289,14 +283,10 @@ public abstract class class_1297 implements class_5568, class_1275 {
         method_5749(nbt);
     }
 
-    // Stand-in for Minecraft's Entity.RemovalReason (class_5529): killed destroys, discarded too, unloaded not.
+    // Stand-in for Minecraft's Entity.RemovalReason (class_5529): both reasons here (killed, discarded) destroy.
     public enum class_5529 {
-        KILLED(true), field_26999(true), UNLOADED_TO_CHUNK(false);
+        KILLED, field_26999;
 
-        private final boolean destroy;
-
-        class_5529(boolean destroy) { this.destroy = destroy; }
-
-        public boolean method_31486() { return destroy; }
+        public boolean method_31486() { return true; }
     }
 }

@@ -1,18 +1,16 @@
 package net.minecraft;
 
-// Stand-in for Minecraft's EntityType (class_1299): a factory with the entity's size.
+// Stand-in for Minecraft's EntityType (class_1299): a factory with the entity's size and fire immunity.
 public class class_1299<T extends class_1297> {
     private final class_4049<T> factory;
     public final float width, height;
     public final boolean fireImmune;
-    public final int trackingRange;
 
-    private class_1299(class_4049<T> factory, float width, float height, boolean fireImmune, int trackingRange) {
+    private class_1299(class_4049<T> factory, float width, float height, boolean fireImmune) {
         this.factory = factory;
         this.width = width;
         this.height = height;
         this.fireImmune = fireImmune;
-        this.trackingRange = trackingRange;
     }
 
     public T method_5883(class_1937 world) { return factory.create(this, world); }
@@ -22,7 +20,6 @@ public class class_1299<T extends class_1297> {
         private final class_4049<T> factory;
         private float width = 0.6F, height = 1.8F;
         private boolean fireImmune;
-        private int range = 5;
 
         private class_1300(class_4049<T> factory) { this.factory = factory; }
 
@@ -39,15 +36,12 @@ public class class_1299<T extends class_1297> {
             return this;
         }
 
-        public class_1300<T> method_27299(int range) {
-            this.range = range;
-            return this;
-        }
+        /** Tracking range and update interval only matter to network sync, which the stand-in has none of. */
+        public class_1300<T> method_27299(int range) { return this; }
 
-        /** The update interval only matters to network sync, which the stand-in has none of. */
         public class_1300<T> method_27300(int interval) { return this; }
 
-        public class_1299<T> method_5905(String id) { return new class_1299<>(factory, width, height, fireImmune, range); }
+        public class_1299<T> method_5905(String id) { return new class_1299<>(factory, width, height, fireImmune); }
     }
 
     // Stand-in for Minecraft's EntityType.EntityFactory (class_4049).

@@ -5,7 +5,6 @@ public abstract class class_1308 extends class_1309 {
     protected final class_1355 field_6201 = new class_1355();
     private final class_1408 navigation = new class_1408(this);
     private final class_1335 moveControl = new class_1335(this);
-    private boolean persistent;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -22,7 +21,8 @@ public abstract class class_1308 extends class_1309 {
 
     public class_1408 method_5942() { return navigation; }
     public class_1335 method_5962() { return moveControl; }
-    public void method_5971() { persistent = true; }
+    /** setPersistent: mobs never despawn here anyway. */
+    public void method_5971() { }
     public boolean method_17326() { return false; }
     public boolean method_5974(double distance) { return true; }
 

@@ -13,10 +13,8 @@ public abstract class class_1309 extends class_1297 {
     private final Map<class_1291, class_1293> effects = new HashMap<>();
     private final Map<class_1304, class_1799> equipment = new HashMap<>();
     private float health;
-    private boolean dead;
     public float field_6212, field_6250;
     public float field_6241, field_6283;
-    public int handSwings;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -67,7 +65,7 @@ public abstract class class_1309 extends class_1297 {
 
     @Override
     public boolean method_5643(class_1282 source, float amount) {
-        if (method_37908().field_9236 || dead || method_5679(source)) return false;
+        if (method_37908().field_9236 || health <= 0 || method_5679(source)) return false;
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         if (!source.method_49708(class_8111.FALL) && !source.method_49708(class_8111.OUT_OF_WORLD) && !source.method_49708(class_8111.ON_FIRE)) {
             double armor = attributeOr(class_5134.field_23724), toughness = attributeOr(class_5134.field_23725);
@@ -83,7 +81,6 @@ public abstract class class_1309 extends class_1297 {
     }
 
     protected void onDeath(class_1282 source) {
-        dead = true;
         if (!method_37908().field_9236) method_6099(source, 0, true);
         method_5650(class_1297.class_5529.KILLED);
     }
@@ -130,7 +127,8 @@ public abstract class class_1309 extends class_1297 {
         return method_6118(hand == class_1268.field_5808 ? class_1304.MAINHAND : class_1304.OFFHAND);
     }
 
-    public void method_6104(class_1268 hand) { handSwings++; }
+    /** swingHand: only an animation. */
+    public void method_6104(class_1268 hand) { }
     public boolean method_6128() { return false; }
     public boolean method_6094() { return false; }
     protected float method_18394(class_4050 pose, class_4048 dimensions) { return dimensions.height() * 0.85F; }

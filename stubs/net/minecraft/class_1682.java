@@ -19,7 +19,7 @@ public abstract class class_1682 extends class_1676 {
         class_243 from = method_19538(), to = from.method_1019(method_18798());
         class_239 hit = method_37908().method_17742(new class_3959(from, to, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, this));
         if (hit.method_17783() != class_239.class_240.field_1333) to = hit.method_17784();
-        class_238 sweep = method_5829().method_1009(method_18798().field_1352 == 0 ? 0 : Math.abs(method_18798().field_1352), Math.abs(method_18798().field_1351), Math.abs(method_18798().field_1350)).method_1014(0.3);
+        class_238 sweep = method_5829().method_1009(Math.abs(method_18798().field_1352), Math.abs(method_18798().field_1351), Math.abs(method_18798().field_1350)).method_1014(0.3);
         class_1297 owner = method_24921();
         if (owner != null && !leftOwner && !method_5829().method_1014(0.5).intersects(owner.method_5829())) leftOwner = true;
         double best = Double.MAX_VALUE;

@@ -1,18 +1,17 @@
 package net.minecraft;
 
-// Stand-in for Minecraft's CraftingInventory (class_1715): the crafting grid; each change is reported
-// to its menu's onContentChanged (method_7609), which recomputes the result.
-public class class_1715 implements class_8566 {
+// Stand-in for Minecraft's CraftingInventory (class_1715): the crafting grid; each set or split of a
+// slot is reported to its menu's onContentChanged (method_7609), which recomputes the result.
+public class class_1715 extends ListInventory implements class_8566 {
     private final class_1703 handler;
     private final int width;
     private final int height;
-    private final class_2371<class_1799> stacks;
 
     public class_1715(class_1703 handler, int width, int height) {
+        super(width * height);
         this.handler = handler;
         this.width = width;
         this.height = height;
-        this.stacks = class_2371.method_10213(width * height, class_1799.field_8037);
     }
 
     @Override
@@ -22,36 +21,15 @@ public class class_1715 implements class_8566 {
     public int getHeight() { return height; }
 
     @Override
-    public int method_5439() { return stacks.size(); }
-
-    @Override
-    public boolean method_5442() { return stacks.stream().allMatch(class_1799::method_7960); }
-
-    @Override
-    public class_1799 method_5438(int slot) { return slot < stacks.size() ? stacks.get(slot) : class_1799.field_8037; }
-
-    @Override
     public class_1799 method_5434(int slot, int amount) {
-        class_1799 taken = class_1262.method_5430(stacks, slot, amount);
+        class_1799 taken = super.method_5434(slot, amount);
         if (!taken.method_7960()) handler.method_7609(this);
         return taken;
     }
 
     @Override
-    public class_1799 method_5441(int slot) { return class_1262.method_5428(stacks, slot); }
-
-    @Override
     public void method_5447(int slot, class_1799 stack) {
-        stacks.set(slot, stack);
+        super.method_5447(slot, stack);
         handler.method_7609(this);
     }
-
-    @Override
-    public void method_5431() { }
-
-    @Override
-    public boolean method_5443(class_1657 player) { return true; }
-
-    @Override
-    public void method_5448() { stacks.clear(); }
 }

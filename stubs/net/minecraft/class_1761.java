@@ -4,16 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-// Stand-in for Minecraft's ItemGroup (class_1761): a creative tab with a name, an icon and the
-// entries its collector adds, in order.
+// Stand-in for Minecraft's ItemGroup (class_1761): a creative tab and the entries its collector adds,
+// in order. Its name and icon are taken but not kept: nothing shows them.
 public class class_1761 {
-    private final class_2561 displayName;
-    private final Supplier<class_1799> icon;
     private final class_7914 entries;
 
-    class_1761(class_2561 displayName, Supplier<class_1799> icon, class_7914 entries) {
-        this.displayName = displayName;
-        this.icon = icon;
+    class_1761(class_7914 entries) {
         this.entries = entries;
     }
 
@@ -31,8 +27,6 @@ public class class_1761 {
 
     // Stand-in for Minecraft's ItemGroup.Builder (class_7913).
     public static class class_7913 {
-        private class_2561 displayName = class_2561.method_43470("");
-        private Supplier<class_1799> icon = () -> class_1799.field_8037;
         private class_7914 entries = (context, out) -> { };
 
         public class_1761.class_7913 method_47317(class_1761.class_7914 entries) {
@@ -40,17 +34,11 @@ public class class_1761 {
             return this;
         }
 
-        public class_1761.class_7913 method_47320(Supplier<class_1799> icon) {
-            this.icon = icon;
-            return this;
-        }
+        public class_1761.class_7913 method_47320(Supplier<class_1799> icon) { return this; }
 
-        public class_1761.class_7913 method_47321(class_2561 displayName) {
-            this.displayName = displayName;
-            return this;
-        }
+        public class_1761.class_7913 method_47321(class_2561 displayName) { return this; }
 
-        public class_1761 method_47324() { return new class_1761(displayName, icon, entries); }
+        public class_1761 method_47324() { return new class_1761(entries); }
     }
 
     // Stand-in for Minecraft's ItemGroup.EntryCollector (class_7914).

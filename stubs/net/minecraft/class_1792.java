@@ -2,7 +2,7 @@ package net.minecraft;
 
 import java.util.List;
 
-// Stand-in for Minecraft's Item (class_1792): settings (max count, fireproof, rarity) and the
+// Stand-in for Minecraft's Item (class_1792): settings (max count) and the
 // default hooks the mod's items override; every hook does nothing by default.
 public class class_1792 implements class_1935 {
     private final int maxCount;
@@ -55,25 +55,18 @@ public class class_1792 implements class_1935 {
         return id == null ? super.toString() : id.toString();
     }
 
-    // Stand-in for Minecraft's Item.Settings (class_1793): a builder read once by the item's constructor.
+    // Stand-in for Minecraft's Item.Settings (class_1793): a builder read once by the item's constructor;
+    // only the max count is kept, as nothing reads fireproofing or rarity.
     public static class class_1793 {
         int maxCount = 64;
-        boolean fireproof;
-        class_1814 rarity;
 
-        public class_1792.class_1793 method_24359() {
-            fireproof = true;
-            return this;
-        }
+        public class_1792.class_1793 method_24359() { return this; }
 
         public class_1792.class_1793 method_7889(int count) {
             maxCount = count;
             return this;
         }
 
-        public class_1792.class_1793 method_7894(class_1814 rarity) {
-            this.rarity = rarity;
-            return this;
-        }
+        public class_1792.class_1793 method_7894(class_1814 rarity) { return this; }
     }
 }

@@ -1,13 +1,11 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 // Stand-in for Minecraft's Block (class_2248): settings, its state manager and default state, drops.
 public class class_2248 extends class_4970 implements class_1935 {
-    final Map<Map<class_2769<?>, Comparable<?>>, class_2680> stateTable = new HashMap<>();
     protected final class_2689<class_2248, class_2680> field_10647;
     private class_2680 defaultState;
     /** The block item placing this block; set by class_1747's constructor. */
@@ -18,9 +16,8 @@ public class class_2248 extends class_4970 implements class_1935 {
         class_2689.class_2690<class_2248, class_2680> builder = new class_2689.class_2690<>(this);
         // Runs the subclass hook before its constructor body, as the game does; properties are statics.
         method_9515(builder);
-        field_10647 = builder.build((owner, values, table) -> new class_2680(owner, values, stateTable));
+        field_10647 = builder.build(class_2680::new);
         defaultState = field_10647.method_11664();
-        stateTable.put(defaultState.getEntries(), defaultState);
     }
 
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {

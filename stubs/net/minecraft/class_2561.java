@@ -3,8 +3,6 @@ package net.minecraft;
 // Stand-in for Minecraft's Text (class_2561): chat/UI text. A translatable text reads as its key,
 // since the stand-in loads no language.
 public interface class_2561 extends class_5348 {
-    class_2583 getStyle();
-
     /** copy */
     class_5250 method_27661();
 

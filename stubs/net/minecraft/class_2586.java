@@ -27,7 +27,7 @@ public abstract class class_2586 {
     protected void method_11007(class_2487 nbt) { }
     public void method_11014(class_2487 nbt) { }
 
-    /** The game's save path: id, position and the entity's own data. */
+    /** The game's save path, reduced to the block entity's own data. */
     public class_2487 createNbt() {
         class_2487 nbt = new class_2487();
         method_11007(nbt);

@@ -8,7 +8,7 @@ import java.util.Map;
 public abstract class class_2688<O, S> {
     protected final O owner;
     protected final Map<class_2769<?>, Comparable<?>> values;
-    private final Map<Map<class_2769<?>, Comparable<?>>, S> table;
+    protected final Map<Map<class_2769<?>, Comparable<?>>, S> table;
 
     protected class_2688(O owner, Map<class_2769<?>, Comparable<?>> values, Map<Map<class_2769<?>, Comparable<?>>, S> table) {
         this.owner = owner;

@@ -13,7 +13,7 @@ public class class_2945 {
     public class_2945(class_1297 entity) { this.entity = entity; }
 
     public static <T> class_2940<T> method_12791(Class<? extends class_1297> owner, class_2941<T> handler) {
-        return new class_2940<>(nextId++, handler);
+        return new class_2940<>(nextId++);
     }
 
     public <T> void method_12784(class_2940<T> key, T value) {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 // Stand-in for Minecraft's KeyBinding (class_304): a named key mapping with a held state and a
 // queue of clicks, fed by key events through setKeyPressed/onKeyPressed.
-public class class_304 implements Comparable<class_304> {
+public class class_304 {
     /** Every mapping by translation key; a newer mapping of the same name replaces the old one. */
     public static final Map<String, class_304> ALL = new LinkedHashMap<>();
 
@@ -46,13 +46,4 @@ public class class_304 implements Comparable<class_304> {
 
     /** getBoundKeyLocalizedText */
     public class_2561 method_16007() { return class_2561.method_43470(boundKey.displayName()); }
-
-    @Override
-    public String toString() { return name; }
-
-    @Override
-    public int compareTo(class_304 o) {
-        int c = category.compareTo(o.category);
-        return c != 0 ? c : name.compareTo(o.name);
-    }
 }

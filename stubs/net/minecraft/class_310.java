@@ -42,12 +42,11 @@ public class class_310 {
         if (screen != null) screen.init(this, window.scaledWidth, window.scaledHeight);
     }
 
-    /** One client tick: vanilla's click handling for attack/use/pick, then the sounds. */
+    /** One client tick: vanilla's click handling for attack and use, then the sounds. */
     public void tick() {
         class_315 o = field_1690;
         while (o.field_1886.method_1436()) method_1536();
         while (o.field_1904.method_1436()) method_1583();
-        while (o.pickItemKey.method_1436()) method_1511();
         method_1590(field_1755 == null && o.field_1886.method_1434());
         sounds.tick();
     }

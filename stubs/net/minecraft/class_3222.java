@@ -10,7 +10,7 @@ import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerFactory;
 // Stand-in for Minecraft's ServerPlayerEntity (class_3222): a player in a server world. Opening a menu
 // from an extended factory also writes its opening data, kept for the client side to read.
 public class class_3222 extends class_1657 {
-    public final class_3244 field_13987 = new class_3244(this);
+    public final class_3244 field_13987 = new class_3244();
     public class_2540 openingData;
 
     public class_3222(class_3218 world, GameProfile profile) { super(world, profile); }

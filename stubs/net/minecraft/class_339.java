@@ -1,13 +1,12 @@
 package net.minecraft;
 
 // Stand-in for Minecraft's ClickableWidget (class_339): a rectangle with a message that reacts to a
-// left click inside it while active and visible.
+// left click inside it while active.
 public abstract class class_339 implements class_4068, class_364 {
     public int x, y, width, height;
     protected class_2561 message;
     /** active */
     public boolean field_22763 = true;
-    public boolean visible = true;
     private boolean focused;
 
     protected class_339(int x, int y, int width, int height, class_2561 message) {
@@ -24,7 +23,7 @@ public abstract class class_339 implements class_4068, class_364 {
     public class_2561 getMessage() { return message; }
 
     public boolean isMouseOver(double mx, double my) {
-        return visible && mx >= x && my >= y && mx < x + width && my < y + height;
+        return mx >= x && my >= y && mx < x + width && my < y + height;
     }
 
     @Override

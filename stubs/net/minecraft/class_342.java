@@ -56,7 +56,6 @@ public class class_342 extends class_339 {
     /** Draws the text, or the placeholder while empty and unfocused. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        if (!visible) return;
         if (drawsBackground) context.method_25294(x, y, x + width, y + height, 0xFF000000);
         if (!text.isEmpty()) context.method_51433(font, text, x + 4, y + 1, color, true);
         else if (placeholder != null && !method_25370()) context.method_51439(font, placeholder, x + 4, y + 1, 0xFF707070, true);

@@ -14,15 +14,12 @@ public class class_4185 extends class_339 {
         return new class_7840(message, onPress);
     }
 
-    public void onPress() { onPress.onPress(this); }
-
     @Override
-    protected void onClick(double mouseX, double mouseY) { onPress(); }
+    protected void onClick(double mouseX, double mouseY) { onPress.onPress(this); }
 
     /** Draws the face and the centred label; an inactive button is darker. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        if (!visible) return;
         context.method_25294(x, y, x + width, y + height, field_22763 ? 0xFF505050 : 0xFF282828);
         context.method_25300(class_310.method_1551().field_1772, message.getString(), x + width / 2, y + (height - 8) / 2,
                 field_22763 ? 0xFFFFFFFF : 0xFFA0A0A0);

@@ -10,17 +10,14 @@ public interface class_4597 {
     /** A consumer that drops everything. */
     class_4597 NONE = layer -> new class_4588() {};
 
-    /** Immediate: the recording provider. Keeps each layer asked for, and each finished vertex with its layer and colour. */
+    /** Immediate: the recording provider. Keeps each finished vertex with its layer and colour. */
     class class_4598 implements class_4597 {
         public record Vertex(class_1921 layer, int argb) {}
 
-        public final List<class_1921> layers = new ArrayList<>();
         public final List<Vertex> drawn = new ArrayList<>();
-        public int vertices;
 
         @Override
         public class_4588 getBuffer(class_1921 layer) {
-            layers.add(layer);
             return new class_4588() {
                 private int argb = -1;
 
@@ -31,10 +28,7 @@ public interface class_4597 {
                 }
 
                 @Override
-                public void method_1344() {
-                    vertices++;
-                    drawn.add(new Vertex(layer, argb));
-                }
+                public void method_1344() { drawn.add(new Vertex(layer, argb)); }
             };
         }
     }

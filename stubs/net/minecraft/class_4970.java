@@ -35,8 +35,6 @@ public abstract class class_4970 {
     public static class class_2251 {
         public float hardness;
         public boolean collidable = true;
-        public boolean opaque = true;
-        public class_2498 sounds;
         public ToIntFunction<class_2680> luminance = s -> 0;
 
         public static class_4970.class_2251 method_9637() { return new class_2251(); }
@@ -46,20 +44,15 @@ public abstract class class_4970 {
             return this;
         }
 
-        public class_4970.class_2251 method_9626(class_2498 sounds) {
-            this.sounds = sounds;
-            return this;
-        }
+        /** Block sounds and opacity (method_22488, nonOpaque) only matter to the client's rendering and audio. */
+        public class_4970.class_2251 method_9626(class_2498 sounds) { return this; }
 
         public class_2251 method_9631(ToIntFunction<class_2680> luminance) {
             this.luminance = luminance;
             return this;
         }
 
-        public class_4970.class_2251 method_22488() {
-            opaque = false;
-            return this;
-        }
+        public class_4970.class_2251 method_22488() { return this; }
 
         public class_2251 noCollision() {
             collidable = false;
@@ -75,10 +68,8 @@ public abstract class class_4970 {
 
         @Override
         protected class_2680 create(Map<class_2769<?>, Comparable<?>> values) {
-            return new class_2680(owner, values, tableOf());
+            return new class_2680(owner, values, table);
         }
-
-        private Map<Map<class_2769<?>, Comparable<?>>, class_2680> tableOf() { return owner.stateTable; }
 
         public class_2248 method_26204() { return owner; }
         public boolean method_27852(class_2248 block) { return owner == block; }

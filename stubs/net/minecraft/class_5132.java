@@ -8,7 +8,7 @@ import java.util.Map;
 // base values; DEFAULTS holds the registered ones by entity type.
 public class class_5132 {
     public static final Map<class_1299<?>, class_5132> DEFAULTS = new HashMap<>();
-    final Map<class_1320, Double> base;
+    private final Map<class_1320, Double> base;
 
     private class_5132(Map<class_1320, Double> base) { this.base = base; }
 

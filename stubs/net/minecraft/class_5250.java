@@ -23,9 +23,6 @@ public class class_5250 implements class_2561 {
         return text.toString();
     }
 
-    @Override
-    public class_2583 getStyle() { return style; }
-
     /** append */
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);

@@ -2,9 +2,8 @@ package net.minecraft;
 
 // Stand-in for Minecraft's DamageTypeTags (class_8103): field_42250 IS_FALL, field_42242 BYPASSES_INVULNERABILITY.
 public final class class_8103 {
-    private static final class_5321<class_2378<class_8110>> REGISTRY = class_5321.ofRegistry(new class_2960("damage_type"));
-    public static final class_6862<class_8110> field_42250 = class_6862.method_40092(REGISTRY, new class_2960("is_fall"));
-    public static final class_6862<class_8110> field_42242 = class_6862.method_40092(REGISTRY, new class_2960("bypasses_invulnerability"));
+    public static final class_6862<class_8110> field_42250 = class_6862.method_40092(class_8111.REGISTRY, new class_2960("is_fall"));
+    public static final class_6862<class_8110> field_42242 = class_6862.method_40092(class_8111.REGISTRY, new class_2960("bypasses_invulnerability"));
 
     static {
         field_42250.values.add(new class_8110(class_8111.FALL));

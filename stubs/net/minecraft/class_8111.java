@@ -3,7 +3,7 @@ package net.minecraft;
 // Stand-in for Minecraft's DamageTypes (class_8111): field_42340 IN_WALL, field_42342 DROWN and the other
 // types the stand-in's damage paths use.
 public final class class_8111 {
-    private static final class_5321<class_2378<class_8110>> REGISTRY = class_5321.ofRegistry(new class_2960("damage_type"));
+    static final class_5321<class_2378<class_8110>> REGISTRY = class_5321.ofRegistry(new class_2960("damage_type"));
     public static final class_5321<class_8110> field_42340 = of("in_wall");
     public static final class_5321<class_8110> field_42342 = of("drown");
     public static final class_5321<class_8110> FALL = of("fall");

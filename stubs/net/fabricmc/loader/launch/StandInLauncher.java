@@ -40,7 +40,7 @@ import net.minecraft.server.MinecraftServer;
 // entrypoint (main, client, rei_client), starts the stand-in integrated server (one overworld, one player)
 // and client, runs a few ticks of each and reports what the mod registered. Applies no mixins.
 public final class StandInLauncher {
-    public final JsonObject modJson;
+    private final JsonObject modJson;
     public final MinecraftServer server = new MinecraftServer();
     public class_3222 player;
     public class_310 client;

@@ -89,7 +89,7 @@ class ClientViewsTest {
         class_4597.class_4598 buffers = new class_4597.class_4598();
         class_4587 stack = new class_4587();
         WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext(stack, 0f, camera, buffers));
-        assertEquals(48, buffers.vertices);
+        assertEquals(48, buffers.drawn.size());
         assertEquals(List.of(255, 242), List.of(buffers.drawn.get(0).argb() >> 16 & 0xFF, buffers.drawn.get(24).argb() >> 16 & 0xFF));
         assertEquals(1, stack.depth());
 
@@ -211,7 +211,7 @@ class ClientViewsTest {
         class_4597.class_4598 buffers = new class_4597.class_4598();
         ((class_5614<ChargingChestBlockEntity>) class_5616.FACTORIES.get(ModBlockEntities.CHARGING_CHEST))
                 .create(new class_5614.class_5615()).method_3569(chest, 0f, new class_4587(), buffers, 0xF000F0, 0);
-        assertEquals(24, buffers.vertices);
+        assertEquals(24, buffers.drawn.size());
 
         MechBotEntity bot = ModEntities.MECHBOT.method_5883(game.server.overworld), copy = ModEntities.MECHBOT.method_5883(mc.field_1687);
         bot.method_5814(1244.5, 64, -5.5);

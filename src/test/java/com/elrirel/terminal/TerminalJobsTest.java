@@ -257,7 +257,7 @@ class TerminalJobsTest {
         menu.onSlotClick(TerminalMenu.GRID_START + 8, 0, false, player);
         player.method_31548().method_5447(5, new class_1799(DUST, 1));
         EntryIngredient dust = EntryIngredient.ofItemStacks(new class_1799(DUST)), none = EntryIngredient.of();
-        DefaultCraftingDisplay display = new DefaultCraftingDisplay(2, 2, List.of(dust, none, dust, dust));
+        DefaultCraftingDisplay display = new DefaultCraftingDisplay(2, List.of(dust, none, dust, dust));
 
         TransferHandler.Context context = TransferHandler.Context.create(screen.field_2797, display, true);
         assertTrue(game.transferHandlers.transfer(context).isSuccessful());

@@ -122,15 +122,15 @@ class TerminalRulesTest {
         TerminalBlockEntity terminal = build(380, new class_1799(DUST, 20));
         TerminalMenu menu = open(terminal).field_2797;
         power(terminal, 100);
-        assertEquals("DD.D.....", transfer(menu, new DefaultCraftingDisplay(2, 2, List.of(D, D, D)), true));
-        assertEquals("D..D..D..", transfer(menu, new DefaultCraftingDisplay(1, 3, dust(3)), true));
+        assertEquals("DD.D.....", transfer(menu, new DefaultCraftingDisplay(2, List.of(D, D, D)), true));
+        assertEquals("D..D..D..", transfer(menu, new DefaultCraftingDisplay(1, dust(3)), true));
         assertEquals("DDDD.....", transfer(menu, new Shown(BuiltinPlugin.CRAFTING, dust(4)), true));
-        assertEquals("DDDD.....", transfer(menu, new DefaultCraftingDisplay(3, 3, dust(9)), false), "only a real craft sends");
+        assertEquals("DDDD.....", transfer(menu, new DefaultCraftingDisplay(3, dust(9)), false), "only a real craft sends");
 
         assertEquals("n/a", transfer(menu, new Shown(BuiltinPlugin.CRAFTING, dust(10)), true));
-        assertEquals("n/a", transfer(menu, new DefaultCraftingDisplay(1, 4, dust(4)), true));
-        assertEquals("n/a", transfer(menu, new DefaultCraftingDisplay(0, 1, dust(1)), true));
-        assertEquals("n/a", transfer(menu, new DefaultCraftingDisplay(4, 1, dust(4)), true));
+        assertEquals("n/a", transfer(menu, new DefaultCraftingDisplay(1, dust(4)), true));
+        assertEquals("n/a", transfer(menu, new DefaultCraftingDisplay(0, dust(1)), true));
+        assertEquals("n/a", transfer(menu, new DefaultCraftingDisplay(4, dust(4)), true));
         assertEquals("n/a", transfer(menu, new Shown(CategoryIdentifier.of("minecraft", "plugins/smelting"), dust(1)), true));
         class_1703 other = new class_1703(null, menu.field_7763) {
             @Override
@@ -138,7 +138,7 @@ class TerminalRulesTest {
                 return true;
             }
         };
-        assertEquals("n/a", transfer(other, new DefaultCraftingDisplay(1, 1, dust(1)), true));
+        assertEquals("n/a", transfer(other, new DefaultCraftingDisplay(1, dust(1)), true));
         assertEquals("DDDD.....", cells());
         assertEquals(16, terminal.aggregate().get(0).method_7947());
     }

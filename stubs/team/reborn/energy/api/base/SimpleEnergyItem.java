@@ -18,15 +18,11 @@ public interface SimpleEnergyItem {
         return storedEnergy(stack);
     }
 
-    default void setStoredEnergy(class_1799 stack, long amount) {
-        stack.method_7948().method_10544("energy", amount);
-    }
-
     /** Takes {@code amount} and returns true when the stack holds that much; otherwise changes nothing. */
     default boolean tryUseEnergy(class_1799 stack, long amount) {
         long stored = getStoredEnergy(stack);
         if (stored < amount) return false;
-        setStoredEnergy(stack, stored - amount);
+        storeEnergy(stack, stored - amount);
         return true;
     }
 
@@ -36,7 +32,7 @@ public interface SimpleEnergyItem {
         SimpleEnergyStorage storage = new SimpleEnergyStorage(capacity, maxInsert, maxExtract) {
             @Override
             protected void onFinalCommit() {
-                stack.method_7948().method_10544("energy", amount);
+                storeEnergy(stack, amount);
             }
         };
         storage.amount = storedEnergy(stack);
@@ -46,5 +42,9 @@ public interface SimpleEnergyItem {
     private static long storedEnergy(class_1799 stack) {
         class_2487 nbt = stack.method_7969();
         return nbt == null ? 0 : nbt.method_10537("energy");
+    }
+
+    private static void storeEnergy(class_1799 stack, long amount) {
+        stack.method_7948().method_10544("energy", amount);
     }
 }

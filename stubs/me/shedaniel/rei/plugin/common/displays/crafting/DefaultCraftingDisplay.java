@@ -1,4 +1,4 @@
-// Stand-in for REI's crafting display: host side, a crafting recipe as shown, width x height inputs row by row.
+// Stand-in for REI's crafting display: host side, a crafting recipe as shown, its inputs row by row, width wide.
 package me.shedaniel.rei.plugin.common.displays.crafting;
 
 import java.util.List;
@@ -12,8 +12,7 @@ public class DefaultCraftingDisplay implements SimpleGridMenuDisplay {
     private final int width;
     private final List<EntryIngredient> inputs;
 
-    /** {@code height} is not kept: no caller reads it back. */
-    public DefaultCraftingDisplay(int width, int height, List<EntryIngredient> inputs) {
+    public DefaultCraftingDisplay(int width, List<EntryIngredient> inputs) {
         this.width = width;
         this.inputs = List.copyOf(inputs);
     }

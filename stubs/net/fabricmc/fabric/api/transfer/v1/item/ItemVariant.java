@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's ItemVariant: an item together with its NBT, without a count.
 package net.fabricmc.fabric.api.transfer.v1.item;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 
 public final class ItemVariant {
@@ -13,10 +12,6 @@ public final class ItemVariant {
 
     public static ItemVariant of(class_1799 stack) {
         return new ItemVariant(stack.method_46651(1));
-    }
-
-    public class_1792 getItem() {
-        return stack.method_7909();
     }
 
     public boolean isBlank() {
@@ -39,6 +34,6 @@ public final class ItemVariant {
 
     @Override
     public int hashCode() {
-        return getItem().hashCode();
+        return stack.method_7909().hashCode();
     }
 }

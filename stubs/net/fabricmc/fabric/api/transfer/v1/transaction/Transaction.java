@@ -67,10 +67,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         close(true);
     }
 
-    public void abort() {
-        close(false);
-    }
-
     /** Aborts, unless already committed or aborted. */
     @Override
     public void close() {
