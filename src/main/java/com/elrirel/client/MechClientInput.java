@@ -56,11 +56,11 @@ public class MechClientInput {
     public static boolean tryFireMissiles() {
         MechEntity mech = getMech();
         if (mech == null) return false;
-        // A salvo needs 30 energy here and goes out with extra locked targets; the cooldown is 60
-        // ticks.
+        // A salvo needs 30 energy here and goes out with extra locked targets; the cooldown is 80
+        // ticks, as the server's.
         if (missileTimer <= 0 && mech.hasMissiles() && mech.getEnergy() >= 30) {
             send((byte) 5, MechLockOn.getTargetId(), MechLockOn.getExtraTargetIds());
-            missileTimer = 60;
+            missileTimer = 80;
         } else if (missileTimer <= 0 && mech.hasDrone()) {
             // Same action code without extra targets, with a shorter 20-tick cooldown.
             send((byte) 5, MechLockOn.getTargetId());

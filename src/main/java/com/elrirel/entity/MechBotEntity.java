@@ -488,7 +488,10 @@ public class MechBotEntity extends class_1314 {
                 if (stack.method_7960()) continue;
                 if (getUpgrade() == UPGRADE_AXE && stack.method_31573(class_3489.field_15528)
                         && saplingsKept < SAPLINGS_KEPT) {
-                    saplingsKept += stack.method_7947(); // Keep a stock of saplings for replanting
+                    // Keep a stock of saplings for replanting; the surplus goes to the chest
+                    int keep = Math.min(stack.method_7947(), SAPLINGS_KEPT - saplingsKept);
+                    saplingsKept += keep;
+                    stack.method_7933(chest.insert(stack.method_7971(stack.method_7947() - keep)).method_7947());
                 } else if (getUpgrade() == UPGRADE_FLATTEN && !flattenDone
                         && stack.method_31574(class_1802.field_8831)) {
                     // Mid-job: dirt stays loaded

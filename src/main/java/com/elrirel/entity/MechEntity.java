@@ -368,7 +368,7 @@ public class MechEntity extends class_1314 {
             if (stack.method_7960()) {
                 continue;
             }
-            class_1799 rest = i < resized.method_5439() ? resized.method_5491(stack) : stack;
+            class_1799 rest = resized.method_5491(stack);
             if (!rest.method_7960()) {
                 method_5775(rest);
             }

@@ -251,6 +251,23 @@ class MechBotTest {
     }
 
     @Test
+    void foresterKeepsSixteenSaplingsAndUnloadsTheSurplus() {
+        fill(545, 63, 20, 557, 63, 32, class_2246.field_10566);
+        MechBotEntity bot = deploy(new class_2338(549, 63, 25));
+        ChargingChestBlockEntity chest = dock(new class_2338(550, 64, 25));
+        world.method_8501(new class_2338(552, 64, 27), class_2246.OAK_LOG.method_9564());
+        click(bot, new class_1799(ModItems.AXE_UPGRADE));
+        click(bot, new class_1799(class_2246.OAK_SAPLING.item, 40));
+        for (int i = 0; i < 400 && count(chest, class_2246.OAK_SAPLING.item) == 0; i++) game.tick();
+        int planted = blocks(548, 64, 23, 552, 64, 27, class_2246.OAK_SAPLING);
+        assertEquals(40 - 16 - planted, count(chest, class_2246.OAK_SAPLING.item), "16 kept, the surplus unloaded");
+        class_2338 log = new class_2338(551, 64, 26);
+        world.method_8501(log, class_2246.OAK_LOG.method_9564());
+        tick(100);
+        assertTrue(world.method_8320(log).method_26215(), "back to felling");
+    }
+
+    @Test
     void xrayMinerDigsToEachOreAndMinesIt() {
         fill(585, 63, -15, 615, 63, 15, class_2246.STONE);
         fill(595, 56, -5, 605, 62, 5, class_2246.STONE);

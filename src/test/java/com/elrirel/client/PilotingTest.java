@@ -129,6 +129,11 @@ class PilotingTest {
         ahead.method_31472();
         ticks(1);
         assertEquals(List.of(), MechLockOn.getTargets());
+
+        while (MechClientInput.missileCooldown() > 0) ticks(1); // the HUD reads RELOADING
+        int energy = server.getEnergy();
+        call(new MinecraftClientMixin(), "elrirel$fireMissiles", new CallbackInfo("method_1511", true));
+        assertTrue(server.getEnergy() < energy, "the server takes the next salvo");
     }
 
     /** Runs MinecraftClientMixin's handlers for attack, use, pick and block breaking; true where each cancelled. */

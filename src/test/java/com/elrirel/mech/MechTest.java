@@ -525,12 +525,14 @@ class MechTest {
         mech.getModules().method_5447(MechEntity.SLOT_TORSO, new class_1799(ModItems.CARGO_HOLD));
         assertEquals(81, mech.getCargoContainer().method_5439());
         class_1277 cargo = (class_1277) mech.getCargoContainer();
-        cargo.method_5447(0, new class_1799(class_1802.field_8725, 1));
-        cargo.method_5447(80, new class_1799(class_1802.field_8793, 2));
+        for (int i = 0; i < 26; i++) cargo.method_5447(i, new class_1799(class_1802.field_8725, 64));
+        cargo.method_5447(60, new class_1799(class_1802.field_8793, 1));
+        cargo.method_5447(80, new class_1799(class_1802.field_8831, 2));
         mech.getModules().method_5447(MechEntity.SLOT_TORSO, new class_1799(ModItems.CARGO_MODULE));
         assertEquals(27, mech.getCargoContainer().method_5439());
-        assertEquals(1, mech.getCargoContainer().method_5438(0).method_7947());
-        assertEquals(2, dropped(class_1802.field_8793));
+        assertEquals(1, mech.getCargoContainer().method_5438(26).method_7947(), "a stack past the new size that fits is kept");
+        assertEquals(0, dropped(class_1802.field_8793) + dropped(class_1802.field_8725));
+        assertEquals(2, dropped(class_1802.field_8831), "only the overflow drops");
         mech.getModules().method_5447(MechEntity.SLOT_TORSO, new class_1799(ModItems.CARGO_VAULT));
         assertEquals(54, mech.getCargoContainer().method_5439());
         mech.getModules().method_5447(MechEntity.SLOT_TORSO, class_1799.field_8037);
