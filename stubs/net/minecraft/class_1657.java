@@ -37,6 +37,10 @@ public abstract class class_1657 extends class_1309 {
         this.profile = profile;
     }
 
+    /** A player's eyes are at 1.62 standing and 1.27 sneaking, not at a share of its height. */
+    @Override
+    protected float eyeHeight() { return sneaking ? 1.27F : 1.62F; }
+
     public GameProfile method_7334() { return profile; }
     public class_1661 method_31548() { return inventory; }
     public class_1656 method_31549() { return abilities; }

@@ -13,6 +13,7 @@ public abstract class class_1703 {
     private final List<class_3915> properties = new ArrayList<>();
     private final List<Integer> trackedProperties = new ArrayList<>();
     private class_1799 cursor = class_1799.field_8037;
+    private class_1799 sentCursor = class_1799.field_8037;
     private int revision;
     private Listener listener;
 
@@ -54,7 +55,7 @@ public abstract class class_1703 {
         return revision;
     }
 
-    /** sendContentUpdates: reports slots and properties that changed since they were last sent. */
+    /** sendContentUpdates: reports slots, properties and the cursor stack that changed since they were last sent. */
     public void method_7623() {
         for (int i = 0; i < field_7761.size(); i++) {
             class_1799 stack = field_7761.get(i).method_7677();
@@ -69,6 +70,9 @@ public abstract class class_1703 {
             trackedProperties.set(i, value);
             if (listener != null) listener.onPropertyUpdate(this, i, value);
         }
+        if (cursor.method_7947() == sentCursor.method_7947() && class_1799.method_31577(cursor, sentCursor)) return;
+        sentCursor = cursor.method_7972();
+        if (listener != null) listener.onCursorUpdate(this, cursor.method_7972());
     }
 
     /** syncState: sends every slot and property, as the game does when the menu opens. */
@@ -188,5 +192,7 @@ public abstract class class_1703 {
         void onSlotUpdate(class_1703 handler, int slot, class_1799 stack);
 
         default void onPropertyUpdate(class_1703 handler, int property, int value) { }
+
+        void onCursorUpdate(class_1703 handler, class_1799 stack);
     }
 }

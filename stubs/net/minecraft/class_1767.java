@@ -1,9 +1,9 @@
 package net.minecraft;
 
-// Stand-in for Minecraft's DyeColor (class_1767): the colour the mod names (the mapping data gives it
-// no name, so it stands here as white, id 0) and red, for a dye a test paints with.
+// Stand-in for Minecraft's DyeColor (class_1767): the colour the mod names (gray, id 7) and red, for a
+// dye a test paints with.
 public enum class_1767 {
-    field_7944(0, "white", 1.0F, 1.0F, 1.0F),
+    field_7944(7, "gray", 0x47 / 255F, 0x4F / 255F, 0x52 / 255F),
     field_7964(14, "red", 0.69F, 0.18F, 0.15F);
 
     private final int id;

@@ -24,6 +24,13 @@ public class class_3218 extends class_1937 {
         if (clientWorld != null) clientWorld.method_8427(pos, block, type, data);
     }
 
+    /** sendEntityStatus: the clients tracking the entity hear the byte, here its copy in the client world. */
+    @Override
+    public void method_8421(class_1297 entity, byte status) {
+        class_1297 copy = clientWorld == null ? null : clientWorld.method_8469(entity.method_5628());
+        if (copy != null) copy.method_5711(status);
+    }
+
     public int method_14199(class_2394 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles += count;
         return count;

@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 
 // Stand-in for Minecraft's ClientPlayerInteractionManager (class_636): the client's requests to the
 // server menu. There is no connection here, so each request goes to a hook the host wires to the
-// server-side menu (default: dropped).
+// server-side menu (default: dropped); a slot click also runs on the client's own menu first.
 public class class_636 {
     /** Slot click as the screen sends it; quickMove is a shift-click. */
     public interface SlotClick {
@@ -20,7 +20,12 @@ public class class_636 {
         buttonClick.accept(syncId, buttonId);
     }
 
+    /** clickSlot: the click runs on the client's open menu too, as the game does, which moves its cursor stack. */
     public void clickSlot(int syncId, int slotId, int button, boolean quickMove) {
+        class_746 player = class_310.method_1551().field_1724;
+        if (player != null && player.field_7512 != null && player.field_7512.field_7763 == syncId) {
+            player.field_7512.onSlotClick(slotId, button, quickMove, player);
+        }
         slotClick.click(syncId, slotId, button, quickMove);
     }
 

@@ -26,6 +26,7 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1937;
 import net.minecraft.class_2540;
+import net.minecraft.class_2653;
 import net.minecraft.class_3917;
 import net.minecraft.class_3929;
 import net.minecraft.class_437;
@@ -94,6 +95,13 @@ public final class StandInLauncher {
         client.field_1724 = new class_746(client.field_1687, player.method_7334());
         client.field_1724.method_5814(0.5, 64, 0.5);
         client.field_1687.method_8649(client.field_1724);
+        // A slot update packet sets the slot in the client's copy of the open menu, when the sync ids match.
+        player.field_13987.toClient = packet -> {
+            class_1703 menu = client.field_1724.field_7512;
+            if (packet instanceof class_2653 update && menu != null && menu.field_7763 == update.syncId()) {
+                menu.field_7761.get(update.slot()).method_7673(update.stack());
+            }
+        };
         // Menu clicks from the client's screens reach the server player's open menu, as the game's packets do.
         client.field_1761.buttonClick = (syncId, id) -> {
             class_1703 menu = player.field_7512;
@@ -118,13 +126,16 @@ public final class StandInLauncher {
         class_1703 menu = type instanceof ExtendedScreenHandlerType<?> extended
                 ? extended.create(open.field_7763, inventory, new class_2540(player.openingData.copy()))
                 : type.create(open.field_7763, inventory);
-        // The game's menu sync: the server menu's slot and property changes reach this copy, all of them first.
+        // The game's menu sync: the server menu's slot, property and cursor changes reach this copy, all of them first.
         open.setListener(new class_1703.Listener() {
             @Override
             public void onSlotUpdate(class_1703 handler, int slot, net.minecraft.class_1799 stack) { menu.field_7761.get(slot).method_7673(stack); }
 
             @Override
             public void onPropertyUpdate(class_1703 handler, int property, int value) { menu.setProperty(property, value); }
+
+            @Override
+            public void onCursorUpdate(class_1703 handler, net.minecraft.class_1799 stack) { menu.method_34254(stack); }
         });
         open.method_34252();
         return class_3929.open(type, menu, client, player.menuTitle);

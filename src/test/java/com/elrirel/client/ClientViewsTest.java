@@ -229,9 +229,13 @@ class ClientViewsTest {
         mount(ModItems.DRILL_ARM, ModItems.BEAM_SABER, ModItems.PLATING_IRON);
         mc.field_1690.perspective = class_5498.THIRD_PERSON_BACK;
         for (String layer : List.of("mech_accent", "mech_trim", "mech_glow")) assertFalse(draw(client, layer).isEmpty(), layer);
+        assertEquals(0x474F52, draw(client, "mech_accent").get(0).argb() & 0xFFFFFF, "default paint: gray");
         class_630 root = new class_5617.class_5618().method_32167(MechModel.LAYER);
         MechModel model = new MechModel(root);
-        client.leftSwingTicks = 9;
+        mouse(mc.field_1690.field_1904, true); // the saber fires on the server; its event swings the copy
+        ticks(1);
+        mouse(mc.field_1690.field_1904, false);
+        while (client.leftSwingTicks > 9) ticks(1);
         model.method_2819(client, 0f, 0f, 10f, 0f, 0f);
         class_630 right = root.method_32086("right_arm"), left = root.method_32086("left_arm");
         assertTrue(right.method_32086("right_drill").field_3665 && left.method_32086("left_saber").field_3665);

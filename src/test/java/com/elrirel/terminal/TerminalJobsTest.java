@@ -22,6 +22,7 @@ import me.shedaniel.rei.api.common.entry.EntryIngredient;
 import me.shedaniel.rei.plugin.common.displays.crafting.DefaultCraftingDisplay;
 import net.fabricmc.loader.launch.StandInLauncher;
 import net.minecraft.class_1268;
+import net.minecraft.class_1735;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -187,11 +188,15 @@ class TerminalJobsTest {
         assertEquals(98, terminal.buffer.amount);
         assertEquals(63, terminal.aggregate().get(0).method_7947());
 
-        player.field_7512.method_34254(new class_1799(DIRT, 7));
-        screen.field_2797.method_34254(new class_1799(DIRT, 7));
+        player.method_31548().method_5447(0, new class_1799(DIRT, 7));
+        ticks(1);
+        class_1735 hotbar = screen.field_2797.field_7761.get(TerminalMenu.INV_START + 27);
+        screen.method_25402(screen.field_2776 + hotbar.field_7873 + 1, screen.field_2800 + hotbar.field_7872 + 1, 0);
+        assertTrue(screen.field_2797.method_34255().method_31574(DIRT), "picked up on the client too");
         screen.method_25402(cellX + 40, cellY + 4, 0);
         assertTrue(player.field_7512.method_34255().method_7960());
         assertEquals(7, terminal.aggregate().get(1).method_7947());
+        assertTrue(screen.field_2797.method_34255().method_7960(), "the server emptied the client's cursor");
 
         ChargingChestBlockEntity chest = (ChargingChestBlockEntity) world.method_8321(new class_2338(321, 64, 0));
         for (int i = 2; i < 96; i++) chest.method_5447(i, new class_1799(DUST, 64));
@@ -206,7 +211,7 @@ class TerminalJobsTest {
         game.server.method_3772().add(new class_3955.Shaped(1, 2, List.of(DUST, DUST), new class_1799(BLOCK)));
         game.server.method_3772().add(new class_3955.Shapeless(List.of(DIRT, DUST), new class_1799(DUST, 9)));
         TerminalBlockEntity terminal = build(330, new class_1799(DUST, 5));
-        open(terminal);
+        TerminalScreen screen = open(terminal);
         power(terminal, 100);
         TerminalMenu menu = (TerminalMenu) player.field_7512;
         player.method_31548().method_5447(0, new class_1799(DUST, 2));
@@ -214,6 +219,7 @@ class TerminalJobsTest {
         menu.onSlotClick(TerminalMenu.GRID_START + 1, 1, false, player);
         menu.onSlotClick(TerminalMenu.GRID_START + 4, 1, false, player);
         assertTrue(menu.field_7761.get(0).method_7677().method_31574(BLOCK));
+        assertTrue(screen.field_2797.field_7761.get(0).method_7677().method_31574(BLOCK), "shown on the client");
 
         menu.onSlotClick(TerminalMenu.RESULT_SLOT, 0, false, player);
         assertTrue(menu.method_34255().method_31574(BLOCK));
