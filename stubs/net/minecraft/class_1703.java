@@ -60,7 +60,7 @@ public abstract class class_1703 {
         for (int i = 0; i < field_7761.size(); i++) {
             class_1799 stack = field_7761.get(i).method_7677();
             class_1799 sent = trackedStacks.get(i);
-            if (sent != null && stack.method_7947() == sent.method_7947() && class_1799.method_31577(stack, sent)) continue;
+            if (sent != null && unchanged(stack, sent)) continue;
             trackedStacks.set(i, stack.method_7972());
             if (listener != null) listener.onSlotUpdate(this, i, stack.method_7972());
         }
@@ -70,9 +70,14 @@ public abstract class class_1703 {
             trackedProperties.set(i, value);
             if (listener != null) listener.onPropertyUpdate(this, i, value);
         }
-        if (cursor.method_7947() == sentCursor.method_7947() && class_1799.method_31577(cursor, sentCursor)) return;
+        if (unchanged(cursor, sentCursor)) return;
         sentCursor = cursor.method_7972();
         if (listener != null) listener.onCursorUpdate(this, cursor.method_7972());
+    }
+
+    /** Same count, same item and NBT: nothing to send. */
+    private static boolean unchanged(class_1799 stack, class_1799 sent) {
+        return stack.method_7947() == sent.method_7947() && class_1799.method_31577(stack, sent);
     }
 
     /** syncState: sends every slot and property, as the game does when the menu opens. */
