@@ -279,10 +279,12 @@ class MechBotTest {
         click(bot, new class_1799(ModItems.XRAY_UPGRADE));
         tick(40);
         assertTrue(world.method_8320(near).method_27852(class_2246.IRON_ORE), "waits for confirmation");
-        // Idle wandering may have walked it off: back beside the dock, so "nearest" is measured from there.
+        assertEquals("Scanning commenced - radius 12, down to bedrock", click(bot, class_1799.field_8037));
+        // Idle wandering may walk it off until the first work tick: then back beside the dock, so "nearest" is
+        // measured from there (the first scan slice holds neither ore).
+        for (int i = 0; i < 5 && bot.getStatus() != MechBotEntity.STATUS_WORKING; i++) game.tick();
         bot.method_5942().method_6340();
         bot.method_5814(599.5, 64, 0.5);
-        assertEquals("Scanning commenced - radius 12, down to bedrock", click(bot, class_1799.field_8037));
         for (int i = 0; i < 400 && !world.method_8320(near).method_26215(); i++) game.tick();
         assertTrue(world.method_8320(near).method_26215() && world.method_8320(far).method_27852(class_2246.IRON_ORE), "nearest first");
         for (int i = 0; i < 800 && count(chest, class_2246.IRON_ORE.item) < 2; i++) game.tick();
