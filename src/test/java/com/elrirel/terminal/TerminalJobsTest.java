@@ -221,14 +221,18 @@ class TerminalJobsTest {
         assertTrue(menu.field_7761.get(0).method_7677().method_31574(BLOCK));
         assertTrue(screen.field_2797.field_7761.get(0).method_7677().method_31574(BLOCK), "shown on the client");
 
-        menu.onSlotClick(TerminalMenu.RESULT_SLOT, 0, false, player);
+        class_1735 result = screen.field_2797.field_7761.get(TerminalMenu.RESULT_SLOT);
+        int resultX = screen.field_2776 + result.field_7873 + 1, resultY = screen.field_2800 + result.field_7872 + 1;
+        screen.method_25402(resultX, resultY, 0);
         assertTrue(menu.method_34255().method_31574(BLOCK));
         assertTrue(grid(1).method_31574(DUST) && grid(4).method_31574(DUST), "restocked from the network");
         assertEquals(3, terminal.aggregate().get(0).method_7947());
         assertEquals(98, terminal.buffer.amount);
 
         menu.onSlotClick(TerminalMenu.INV_START, 0, false, player);
-        menu.onSlotClick(TerminalMenu.RESULT_SLOT, 0, true, player);
+        class_3675.HELD.add(340);
+        screen.method_25402(resultX, resultY, 0);
+        class_3675.HELD.clear();
         assertEquals(3, inInventory(BLOCK), "shift crafts while the network restocks");
         assertTrue(terminal.aggregate().isEmpty());
         assertEquals(94, terminal.buffer.amount);
