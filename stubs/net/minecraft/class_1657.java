@@ -47,6 +47,9 @@ public abstract class class_1657 extends class_1309 {
     public class_1796 method_7357() { return cooldowns; }
     public boolean method_21823() { return sneaking; }
 
+    /** canModifyBlocks */
+    public boolean method_7294() { return abilities.field_7476; }
+
     public void method_7353(class_2561 message, boolean actionBar) {
         messages.add(message);
         overlay.add(actionBar);

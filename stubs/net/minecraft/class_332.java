@@ -2,10 +2,11 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.joml.Vector3f;
 
 // Stand-in for Minecraft's DrawContext (class_332): a recording GuiGraphics. Text, fills, items and
-// tooltips are kept in lists a test can read; coordinates are kept as given (the pose stack is
-// available but not applied).
+// tooltips are kept in lists a test can read; text positions go through the pose stack, other
+// coordinates are kept as given.
 public class class_332 {
     public record Text(String text, int x, int y, int color) {}
     public record Fill(int x1, int y1, int x2, int y2, int color) {}
@@ -38,7 +39,8 @@ public class class_332 {
 
     /** drawText: returns the x after the text. */
     public int method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
-        texts.add(new Text(text, x, y, color));
+        Vector3f at = matrices.method_23760().position.transformPosition(x, y, 0, new Vector3f());
+        texts.add(new Text(text, Math.round(at.x), Math.round(at.y), color));
         return x + font.method_1727(text);
     }
 

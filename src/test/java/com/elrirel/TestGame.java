@@ -19,6 +19,7 @@ public final class TestGame {
         player.method_31548().selectedSlot = 0;
         player.sneaking = false;
         player.method_31549().field_7477 = false;
+        player.method_31549().field_7476 = true;
         player.messages.clear();
         player.overlay.clear();
         player.field_6250 = player.field_6212 = 0;

@@ -64,8 +64,7 @@ public class ChargingChestBlock extends class_2237 {
 
     @Override
     public class_2464 method_9604(class_2680 state) {
-        // Renders as a model instead of a block entity renderer for the body; the lid uses the
-        // openness value.
+        // The block entity renderer draws the body, lid and lock; the lid uses the openness value.
         return class_2464.field_11456;
     }
 

@@ -852,6 +852,7 @@ public class MechBotEntity extends class_1314 {
         // Target is no longer ore
         if (workTarget != null && !method_37908().method_8320(workTarget).method_26164(ORES)) {
             workTarget = null;
+            clearDigRoute();
         }
 
         if (workTarget == null) {

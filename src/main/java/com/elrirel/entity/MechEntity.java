@@ -1425,7 +1425,8 @@ public class MechEntity extends class_1314 {
                     case field_11048 -> center.method_10069(0, a, b);
                     case field_11051 -> center.method_10069(a, b, 0);
                 };
-                if (tryDrillBlock(pos)) {
+                // The pilot's rights hold for the arm: adventure mode and spawn protection keep the block.
+                if (pilot.method_7294() && method_37908().method_8505(pilot, pos) && tryDrillBlock(pos)) {
                     minedAny = true;
                 }
             }
@@ -1668,9 +1669,9 @@ public class MechEntity extends class_1314 {
                 class_2338 pos = offsetOnFace(hit.method_17777(), face, u, v);
                 class_2680 state = method_37908().method_8320(pos);
                 // Blocks with no weathered form give null and are left untouched, so spraying
-                // mixed surfaces is harmless to the rest.
+                // mixed surfaces is harmless to the rest; so are blocks the pilot may not change.
                 class_2680 result = weatheredVariant(state, field_5974);
-                if (result != null) {
+                if (result != null && pilot.method_7294() && method_37908().method_8505(pilot, pos)) {
                     method_37908().method_8501(pos, result);
                     if (method_37908() instanceof class_3218 server) {
                         server.method_14199(class_2398.field_11211,

@@ -275,6 +275,8 @@ public class ServoGauntletItem extends class_1792 implements SimpleEnergyItem {
                 // Negative hardness marks unbreakable blocks; anything above 30 is refused as
                 // well.
                 if (hardness < 0 || hardness > 30.0F) continue; // unbreakable or too hard
+                // Adventure mode and spawn protection keep the block, as they do against a hand break.
+                if (!player.method_7294() || !world.method_8505(player, pos)) continue;
                 // Charging per block lets a low battery break part of the square, then stop.
                 if (!drainEnergy(gauntlet, 1)) break;
                 // Breaks with drops, credited to the player.
@@ -381,8 +383,9 @@ public class ServoGauntletItem extends class_1792 implements SimpleEnergyItem {
                 if (world.field_9229.method_43057() > 0.5F) continue; // not every block catches paint
                 var pos = MechEntity.offsetOnFace(hit.method_17777(), face, u, v);
                 var weathered = MechEntity.weatheredVariant(world.method_8320(pos), world.field_9229);
-                // A null result means the block has no weathered form and is left alone.
-                if (weathered != null) {
+                // A null result means the block has no weathered form and is left alone; so is a block
+                // the player may not change (adventure mode, spawn protection).
+                if (weathered != null && player.method_7294() && world.method_8505(player, pos)) {
                     world.method_8501(pos, weathered);
                     world.method_14199(class_2398.field_11211,
                             pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5,

@@ -170,6 +170,11 @@ class MechArmsTest {
         ticks(1);
         assertTrue(fired(mech, 0));
         assertEquals(class_2246.field_10124, at(-305, 67, 5));
+        player.method_31549().field_7476 = false;                // adventure mode: the drill breaks nothing
+        ticks(8);
+        set(-305, 67, 6, class_2246.STONE);
+        assertFalse(fired(mech, 0));
+        assertEquals(class_2246.STONE, at(-305, 67, 6));
     }
 
     @Test
@@ -280,6 +285,13 @@ class MechArmsTest {
         }
         assertTrue(changed > 0);
         assertTrue(fired(mech, 0));
+        player.method_31549().field_7476 = false;                // adventure mode: the spray changes nothing
+        for (int x = -367; x <= -363; x++) for (int y = 65; y <= 69; y++) set(x, y, 10, class_2246.field_10056);
+        for (int shot = 0; shot < 3; shot++) {
+            ticks(10);
+            assertTrue(fired(mech, 0));
+        }
+        for (int x = -367; x <= -363; x++) for (int y = 65; y <= 69; y++) assertEquals(class_2246.field_10056, at(x, y, 10));
     }
 
     @Test

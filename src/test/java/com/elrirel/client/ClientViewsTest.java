@@ -180,7 +180,12 @@ class ClientViewsTest {
         class_339 prev = button(screen, "<"), next = button(screen, ">");
         assertTrue(render(screen).hasText("1 / 14") && !prev.field_22763);
         press(screen, prev);
-        for (int i = 0; i < 14; i++) press(screen, next);
+        for (int i = 0; i < 14; i++) {
+            class_332 g = render(screen);                             // each page's text ends above its page indicator
+            int indicatorY = g.texts.stream().filter(t -> t.text().endsWith(" / 14")).findFirst().orElseThrow().y();
+            assertTrue(g.texts.stream().filter(t -> t.color() == 0xFFE8F0F0).allMatch(t -> t.y() <= indicatorY - 10), "page " + (i + 1));
+            press(screen, next);
+        }
         assertTrue(render(screen).hasText("14 / 14") && !next.field_22763);
         press(screen, prev);
         assertTrue(render(screen).hasText("13 / 14") && next.field_22763);

@@ -265,6 +265,15 @@ class GauntletTest {
         }
         assertEquals(306 - 4 * sprays, ServoGauntletItem.getEnergy(g));
         assertEquals(usedBefore + 6 + sprays, player.stats.get(used));
+
+        player.method_31549().field_7476 = false;                     // adventure mode: no module changes a block
+        wall(class_2246.STONE);
+        assertEquals(0, fire(g, ModItems.DRILL_ARM));
+        assertEquals(0, air());
+        wall(class_2246.field_10056);
+        for (int i = 0; i < 3; i++) assertEquals(10, fire(g, ModItems.TEXTURE_SPRAYER));
+        for (int x = 906; x <= 914; x++) for (int y = 63; y <= 68; y++)
+            assertEquals(class_2246.field_10056, world.method_8320(new class_2338(x, y, 3)).method_26204());
     }
 
     @Test

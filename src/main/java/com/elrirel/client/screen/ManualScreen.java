@@ -210,6 +210,14 @@ public class ManualScreen extends class_437 {
         g.method_25303(this.field_22793, current.title(), left + 10, top + 8, CYAN);
 
         int textY = top + 24;
+        // A page too long for the panel is drawn smaller, and wrapped to the wider width that
+        // gives, so that it ends above the page indicator.
+        float scale = 1.0F;
+        while (scale * bodyHeight(current.body(), (int) ((PANEL_W - 20) / scale)) > PANEL_H - 50) scale -= 0.05F;
+        g.method_51448().method_22903();
+        g.method_51448().method_46416(left + 10, textY, 0);
+        g.method_51448().method_22905(scale, scale, 1.0F);
+        g.method_51448().method_46416(-(left + 10), -textY, 0);
         // An empty line in the text block becomes a 4-pixel gap instead of a full 10-pixel line.
         for (String paragraph : current.body().split("\n")) {
             if (paragraph.isEmpty()) {
@@ -217,19 +225,28 @@ public class ManualScreen extends class_437 {
                 continue;
             }
             // Each paragraph wraps to the panel width minus 10 pixels of padding on each side, and
-            // each wrapped line moves the text down 10 pixels. Long pages are not clipped against
-            // the panel.
+            // each wrapped line moves the text down 10 pixels (both before the scale above).
             for (class_5481 line : this.field_22793.method_1728(
-                    class_2561.method_43470(paragraph), PANEL_W - 20)) {
+                    class_2561.method_43470(paragraph), (int) ((PANEL_W - 20) / scale))) {
                 g.method_35720(this.field_22793, line, left + 10, textY, WHITE);
                 textY += 10;
             }
         }
+        g.method_51448().method_22909();
 
         String indicator = (this.page + 1) + " / " + PAGES.length;
         g.method_25300(this.field_22793, indicator, left + PANEL_W / 2, top + PANEL_H - 20, GRAY);
         // Calling super last draws the buttons above the panel.
         super.method_25394(g, mouseX, mouseY, partialTick);
+    }
+
+    /** The height of a page body at full size, wrapped to the width, as render lays it out. */
+    private int bodyHeight(String body, int width) {
+        int height = 0;
+        for (String paragraph : body.split("\n")) {
+            height += paragraph.isEmpty() ? 4 : 10 * this.field_22793.method_1728(class_2561.method_43470(paragraph), width).size();
+        }
+        return height;
     }
 
     @Override
