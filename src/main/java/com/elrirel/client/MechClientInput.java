@@ -39,12 +39,11 @@ public class MechClientInput {
     /** Fires one arm (0 = right, 1 = left); held keys re-send each cooldown. */
     public static boolean tryFire(boolean rightArm) {
         if (!isPiloting()) return false;
-        int weapon = rightArm ? 0 : 1;
         // Copies the timer value; the fields are set below and only count down in tick.
         int timer = rightArm ? rightSendTimer : leftSendTimer;
         if (timer <= 0) {
             // Recoil kick plays on every shot, regardless of power state.
-            send((byte) weapon, MechLockOn.getTargetId());
+            send(rightArm ? MechEntity.ACTION_RIGHT_ARM : MechEntity.ACTION_LEFT_ARM, MechLockOn.getTargetId());
             if (rightArm) { rightSendTimer = 6; rightRecoil = 6; }
             else { leftSendTimer = 6; leftRecoil = 6; }
         }
@@ -59,11 +58,11 @@ public class MechClientInput {
         // A salvo needs 30 energy here and goes out with extra locked targets; the cooldown is 80
         // ticks, as the server's.
         if (missileTimer <= 0 && mech.hasMissiles() && mech.getEnergy() >= 30) {
-            send((byte) 5, MechLockOn.getTargetId(), MechLockOn.getExtraTargetIds());
+            send(MechEntity.ACTION_MISSILES, MechLockOn.getTargetId(), MechLockOn.getExtraTargetIds());
             missileTimer = 80;
         } else if (missileTimer <= 0 && mech.hasDrone()) {
             // Same action code without extra targets, with a shorter 20-tick cooldown.
-            send((byte) 5, MechLockOn.getTargetId());
+            send(MechEntity.ACTION_MISSILES, MechLockOn.getTargetId());
             missileTimer = 20;
         }
         return true;
@@ -106,7 +105,7 @@ public class MechClientInput {
         if (mc.field_1690.field_1903.method_1434() && mech.method_24828() && jumpTimer <= 0 && mech.getEnergy() >= 4) {
             mech.clientJump();
             jumpTimer = 8;
-            send((byte) 4, -1); // action: fly/jump state update
+            send(MechEntity.ACTION_THRUST, -1);
             thrustSent = true;
         }
         if (!mech.method_24828() && mech.hasWings() && mech.getEnergy() > 0) {
@@ -122,7 +121,7 @@ public class MechClientInput {
             }
             // At most one fly/jump packet per tick, even if jump and flight both happen.
             if (flying && !thrustSent) {
-                send((byte) 4, -1);
+                send(MechEntity.ACTION_THRUST, -1);
             }
         }
     }
@@ -148,7 +147,7 @@ public class MechClientInput {
             }
             mech.clientDash(direction);
             dashTimer = 24;
-            send((byte) 2, -1); // action: dash
+            send(MechEntity.ACTION_DASH, -1);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.elrirel.client;
 
+import com.elrirel.entity.MechEntity;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -75,7 +77,7 @@ public class MechKeybinds {
         }
         while (cargo.method_1436()) {
             // Action code 3 with argument -1 is sent for the cargo key.
-            if (piloting) MechClientInput.send((byte) 3, -1);
+            if (piloting) MechClientInput.send(MechEntity.ACTION_MENU, -1);
         }
         while (cycleTarget.method_1436()) {
             /* Cycling itself is driven by the raw key hook; the clicks are only drained here. */

@@ -265,9 +265,9 @@ public class MechHud {
         // L-CLK is labelled with the right arm and R-CLK with the left arm, the same pairing as
         // the third-person wing.
         weaponLine(ctx, font, wx, wy, "L-CLK", armName(mech.getRightArm()),
-                mech.getRightArm() != 0);
+                mech.getRightArm() != MechEntity.ARM_NONE);
         weaponLine(ctx, font, wx, wy + 11, "R-CLK", armName(mech.getLeftArm()),
-                mech.getLeftArm() != 0);
+                mech.getLeftArm() != MechEntity.ARM_NONE);
         // Missiles take priority over the drone for the M-CLK line when both are fitted.
         if (mech.hasMissiles()) {
             boolean ready = MechClientInput.missileCooldown() <= 0;
@@ -322,7 +322,7 @@ public class MechHud {
 
         if (mech.hasMissiles()) {
             // The hint assumes a rack of three locks.
-            String hint = targets.size() < 3
+            String hint = targets.size() < MechLockOn.MAX_LOCKS
                     ? "[" + key(MechKeybinds.cycleTarget) + "] PAINT + (" + targets.size() + "/3)"
                     : "RACK FULL - HOLD " + key(MechKeybinds.cycleTarget) + " TO CLEAR";
             ctx.method_25303(font, hint, px, py + 13 + targets.size() * 11, 0x66E8F0F0);
@@ -406,13 +406,13 @@ public class MechHud {
 
     private static String armName(int armId) {
         return switch (armId) {
-            case 1 -> "DRILL";
-            case 2 -> "BLASTER";
-            case 3 -> "FIST";
-            case 4 -> "QUARRY";
-            case 5 -> "SPRAYER";
-            case 6 -> "SABER";
-            case 7 -> "GATLING";
+            case MechEntity.ARM_DRILL -> "DRILL";
+            case MechEntity.ARM_BLASTER -> "BLASTER";
+            case MechEntity.ARM_FIST -> "FIST";
+            case MechEntity.ARM_QUARRY -> "QUARRY";
+            case MechEntity.ARM_SPRAYER -> "SPRAYER";
+            case MechEntity.ARM_SABER -> "SABER";
+            case MechEntity.ARM_GATLING -> "GATLING";
             default -> "---";
         };
     }
@@ -486,9 +486,9 @@ public class MechHud {
         ctx.method_25294(wx - 4, wy - 4, wx + 104, wy + 48, PANEL_BG);
         ctx.method_25294(wx - 4, wy + 47, wx + 104, wy + 48, DIM_CYAN);
         weaponLine(ctx, font, wx, wy, "L-CLK", armName(mech.getRightArm()),
-                mech.getRightArm() != 0);
+                mech.getRightArm() != MechEntity.ARM_NONE);
         weaponLine(ctx, font, wx, wy + 11, "R-CLK", armName(mech.getLeftArm()),
-                mech.getLeftArm() != 0);
+                mech.getLeftArm() != MechEntity.ARM_NONE);
         if (mech.hasMissiles()) {
             boolean ready = MechClientInput.missileCooldown() <= 0;
             ctx.method_25303(font, "M-CLK", wx, wy + 22, GRAY);
@@ -549,13 +549,13 @@ public class MechHud {
     @SuppressWarnings("unused")
     private static class_1799 armStack(int armId) {
         return switch (armId) {
-            case 1 -> new class_1799(ModItems.DRILL_ARM);
-            case 2 -> new class_1799(ModItems.BLASTER_ARM);
-            case 3 -> new class_1799(ModItems.POWER_FIST);
-            case 4 -> new class_1799(ModItems.QUARRY_DRILL);
-            case 5 -> new class_1799(ModItems.TEXTURE_SPRAYER);
-            case 6 -> new class_1799(ModItems.BEAM_SABER);
-            case 7 -> new class_1799(ModItems.GATLING_GUN);
+            case MechEntity.ARM_DRILL -> new class_1799(ModItems.DRILL_ARM);
+            case MechEntity.ARM_BLASTER -> new class_1799(ModItems.BLASTER_ARM);
+            case MechEntity.ARM_FIST -> new class_1799(ModItems.POWER_FIST);
+            case MechEntity.ARM_QUARRY -> new class_1799(ModItems.QUARRY_DRILL);
+            case MechEntity.ARM_SPRAYER -> new class_1799(ModItems.TEXTURE_SPRAYER);
+            case MechEntity.ARM_SABER -> new class_1799(ModItems.BEAM_SABER);
+            case MechEntity.ARM_GATLING -> new class_1799(ModItems.GATLING_GUN);
             // field_8037 is returned for unknown ids, and drawModuleIcon skips it through its
             // isEmpty check.
             default -> class_1799.field_8037;

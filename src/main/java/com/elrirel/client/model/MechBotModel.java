@@ -101,9 +101,9 @@ public class MechBotModel extends class_583<MechBotEntity> {
 	public void method_2819(MechBotEntity bot, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		// Exactly one tool shows per upgrade value: 1 axe, 2 sensor, 4 blade; any other value
 		// hides all three.
-		axe.field_3665 = bot.getUpgrade() == 1;
-		sensor.field_3665 = bot.getUpgrade() == 2;
-		blade.field_3665 = bot.getUpgrade() == 4;
+		axe.field_3665 = bot.getUpgrade() == MechBotEntity.UPGRADE_AXE;
+		sensor.field_3665 = bot.getUpgrade() == MechBotEntity.UPGRADE_XRAY;
+		blade.field_3665 = bot.getUpgrade() == MechBotEntity.UPGRADE_FLATTEN;
 
 		// Legs swing in opposite phase; amplitude scales with limbSwingAmount, so a standing bot
 		// (amount 0) keeps straight legs.

@@ -79,11 +79,11 @@ public class MechModel extends class_583<MechEntity> {
      */
     public static class_5607 createBodyLayer() {
         class_5609 data = new class_5609();
-        class_5610 r = data.method_32111();
+        class_5610 root = data.method_32111();
 
         // The torso, reactor and cargo share the pivot (0, 11, 0), which is the same value the
         // animation code uses for the torso's rest Y.
-        r.method_32117("torso", class_5606.method_32108()
+        root.method_32117("torso", class_5606.method_32108()
                 .method_32101(0, 16).method_32097(-8f, -12f, -4f, 16f, 12f, 8f)        // main shell
                 .method_32101(48, 16).method_32097(-6f, -11f, -5.5f, 12f, 6f, 2f)      // chest strip
                 .method_32101(76, 16).method_32097(-5f, 0f, -3f, 10f, 2f, 6f)          // waist
@@ -96,7 +96,7 @@ public class MechModel extends class_583<MechEntity> {
                 .method_32101(38, 138).method_32097(-3f, -11f, 3.05f, 6f, 8f, 1f),     // back plate
                 class_5603.method_32090(0f, 11f, 0f));
 
-        class_5610 head = r.method_32117("head", class_5606.method_32108()
+        class_5610 head = root.method_32117("head", class_5606.method_32108()
                 .method_32101(0, 0).method_32097(-4f, -7f, -4f, 8f, 7f, 8f)            // cube head
                 .method_32101(32, 0).method_32097(-2f, -10f, -1f, 1f, 3f, 1f)          // left ear
                 .method_32101(32, 0).method_32097(1f, -10f, -1f, 1f, 3f, 1f)           // right ear
@@ -113,45 +113,45 @@ public class MechModel extends class_583<MechEntity> {
                 .method_32101(98, 56).method_32097(-3f, -8.2f, -3f, 6f, 1f, 6f),
                 class_5603.field_27701);
 
-        r.method_32117("right_pauldron", class_5606.method_32108()
+        root.method_32117("right_pauldron", class_5606.method_32108()
                 .method_32101(20, 40).method_32097(-3.4f, -3f, -4f, 6f, 5f, 8f)        // rounded pauldron
                 .method_32101(54, 138).method_32097(-4.2f, -4.6f, -3f, 1f, 2f, 6f)     // shoulder fin
                 .method_32101(70, 138).method_32097(-2.9f, -3.8f, -3.5f, 5f, 1f, 7f),  // upper deltoid plate
                 class_5603.method_32090(-11f, 0f, 0f));
-        r.method_32117("left_pauldron", class_5606.method_32108()
+        root.method_32117("left_pauldron", class_5606.method_32108()
                 .method_32101(20, 40).method_32096().method_32097(-2.6f, -3f, -4f, 6f, 5f, 8f)
                 .method_32101(54, 138).method_32096().method_32097(3.2f, -4.6f, -3f, 1f, 2f, 6f)
                 .method_32101(70, 138).method_32096().method_32097(-2.1f, -3.8f, -3.5f, 5f, 1f, 7f),
                 class_5603.method_32090(11f, 0f, 0f));
 
-        r.method_32117("missile_pod", class_5606.method_32108()
+        root.method_32117("missile_pod", class_5606.method_32108()
                 .method_32101(72, 56).method_32097(-14.5f, -8f, -3.5f, 6f, 4f, 7f),
                 class_5603.field_27701);
 
-        r.method_32117("reactor", class_5606.method_32108()
+        root.method_32117("reactor", class_5606.method_32108()
                 .method_32101(40, 94).method_32097(-4f, -10f, 4.1f, 8f, 8f, 4f)        // energy core housing
                 .method_32101(50, 158).method_32097(-5.2f, -9f, 4.5f, 1f, 6f, 3f)      // side vents
                 .method_32101(50, 158).method_32097(4.2f, -9f, 4.5f, 1f, 6f, 3f)
                 .method_32101(60, 158).method_32097(-3f, -4f, 7.6f, 6f, 2f, 1f),       // lower vent
                 class_5603.method_32090(0f, 11f, 0f));
-        r.method_32117("cargo", class_5606.method_32108()
+        root.method_32117("cargo", class_5606.method_32108()
                 .method_32101(0, 94).method_32097(-6f, -12f, 4.2f, 12f, 11f, 6f),
                 class_5603.method_32090(0f, 11f, 0f));
 
         // The wings start with a built-in yaw and roll, and setupAnim overwrites these every
         // frame.
-        r.method_32117("right_wing", class_5606.method_32108()
+        root.method_32117("right_wing", class_5606.method_32108()
                 .method_32101(76, 70).method_32097(-16f, -9f, 0f, 16f, 10f, 1f)        // wing membrane
                 .method_32101(76, 158).method_32097(-12f, -5.5f, -0.5f, 9f, 6f, 1f),   // inner reinforcement
                 class_5603.method_32091(-6.5f, 1f, 5f, 0f, 0.55f, 0.22f));
-        r.method_32117("left_wing", class_5606.method_32108()
+        root.method_32117("left_wing", class_5606.method_32108()
                 .method_32101(76, 70).method_32096().method_32097(0f, -9f, 0f, 16f, 10f, 1f)
                 .method_32101(76, 158).method_32096().method_32097(3f, -5.5f, -0.5f, 9f, 6f, 1f),
                 class_5603.method_32091(6.5f, 1f, 5f, 0f, -0.55f, -0.22f));
 
         // Every arm module is a child of the arm and has a zero pivot, so all modules rotate
         // together with the arm.
-        class_5610 rightArm = r.method_32117("right_arm", class_5606.method_32108()
+        class_5610 rightArm = root.method_32117("right_arm", class_5606.method_32108()
                 .method_32101(0, 148).method_32097(-3f, 5f, -3f, 6f, 3f, 6f),
                 class_5603.method_32090(-11f, 0f, 0f));
         rightArm.method_32117("right_plain", class_5606.method_32108()
@@ -192,7 +192,7 @@ public class MechModel extends class_583<MechEntity> {
                 .method_32101(98, 158).method_32097(-1f, -16f, -1f, 2f, 14f, 2f),      // plasma blade
                 class_5603.method_32091(0f, 11f, -1.5f, 0.65f, 0f, -0.18f));
 
-        class_5610 leftArm = r.method_32117("left_arm", class_5606.method_32108()
+        class_5610 leftArm = root.method_32117("left_arm", class_5606.method_32108()
                 .method_32101(0, 148).method_32096().method_32097(-3f, 5f, -3f, 6f, 3f, 6f),
                 class_5603.method_32090(11f, 0f, 0f));
         leftArm.method_32117("left_plain", class_5606.method_32108()
@@ -231,7 +231,7 @@ public class MechModel extends class_583<MechEntity> {
                 .method_32101(98, 158).method_32096().method_32097(-1f, -16f, -1f, 2f, 14f, 2f),
                 class_5603.method_32091(0f, 11f, -1.5f, 0.65f, 0f, 0.18f));
 
-        class_5610 rightLeg = r.method_32117("right_leg", class_5606.method_32108()
+        class_5610 rightLeg = root.method_32117("right_leg", class_5606.method_32108()
                 .method_32101(0, 74).method_32097(-3.5f, 0f, -3.5f, 7f, 12f, 7f)       // leg shell
                 .method_32101(28, 74).method_32097(-4f, 9f, -5f, 8f, 3f, 9f)           // armored boot
                 .method_32101(62, 86).method_32097(-2.5f, 4.5f, -4.5f, 5f, 3f, 2f)     // shin guard
@@ -244,7 +244,7 @@ public class MechModel extends class_583<MechEntity> {
         rightLeg.method_32117("right_thruster", class_5606.method_32108()
                 .method_32101(62, 74).method_32097(-6.5f, 0f, -1.5f, 3f, 8f, 3f),
                 class_5603.field_27701);
-        class_5610 leftLeg = r.method_32117("left_leg", class_5606.method_32108()
+        class_5610 leftLeg = root.method_32117("left_leg", class_5606.method_32108()
                 .method_32101(0, 74).method_32096().method_32097(-3.5f, 0f, -3.5f, 7f, 12f, 7f)
                 .method_32101(28, 74).method_32096().method_32097(-4f, 9f, -5f, 8f, 3f, 9f)
                 .method_32101(62, 86).method_32096().method_32097(-2.5f, 4.5f, -4.5f, 5f, 3f, 2f)
@@ -267,20 +267,20 @@ public class MechModel extends class_583<MechEntity> {
     public void method_2819(MechEntity mech, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         int ra = mech.getRightArm();
         int la = mech.getLeftArm();
-        rightPlain.field_3665 = ra == 0;
-        rightDrill.field_3665 = ra == 1;
-        // Modules 2, 5 and 7 all share the blaster mesh. A value outside 0..7 leaves every
-        // right-arm module hidden, including the plain arm.
-        rightBlaster.field_3665 = ra == 2 || ra == 5 || ra == 7;
-        rightFist.field_3665 = ra == 3;
-        rightQuarry.field_3665 = ra == 4;
-        rightSaber.field_3665 = ra == 6;
-        leftPlain.field_3665 = la == 0;
-        leftDrill.field_3665 = la == 1;
-        leftBlaster.field_3665 = la == 2 || la == 5 || la == 7;
-        leftFist.field_3665 = la == 3;
-        leftQuarry.field_3665 = la == 4;
-        leftSaber.field_3665 = la == 6;
+        rightPlain.field_3665 = ra == MechEntity.ARM_NONE;
+        rightDrill.field_3665 = ra == MechEntity.ARM_DRILL;
+        // The blaster, sprayer and gatling all share the blaster mesh. A value outside 0..7 leaves
+        // every right-arm module hidden, including the plain arm.
+        rightBlaster.field_3665 = ra == MechEntity.ARM_BLASTER || ra == MechEntity.ARM_SPRAYER || ra == MechEntity.ARM_GATLING;
+        rightFist.field_3665 = ra == MechEntity.ARM_FIST;
+        rightQuarry.field_3665 = ra == MechEntity.ARM_QUARRY;
+        rightSaber.field_3665 = ra == MechEntity.ARM_SABER;
+        leftPlain.field_3665 = la == MechEntity.ARM_NONE;
+        leftDrill.field_3665 = la == MechEntity.ARM_DRILL;
+        leftBlaster.field_3665 = la == MechEntity.ARM_BLASTER || la == MechEntity.ARM_SPRAYER || la == MechEntity.ARM_GATLING;
+        leftFist.field_3665 = la == MechEntity.ARM_FIST;
+        leftQuarry.field_3665 = la == MechEntity.ARM_QUARRY;
+        leftSaber.field_3665 = la == MechEntity.ARM_SABER;
 
         rightThruster.field_3665 = mech.hasThrusters();
         leftThruster.field_3665 = mech.hasThrusters();
@@ -330,7 +330,7 @@ public class MechModel extends class_583<MechEntity> {
 
         // The legs swing in opposite phase with amplitude limbSwingAmount. The same value is
         // reused for the arm swing below.
-        float swing = class_3532.method_15362(limbSwing * 0.4F) * 1.0F * limbSwingAmount;
+        float swing = class_3532.method_15362(limbSwing * 0.4F) * limbSwingAmount;
         rightLeg.field_3654 = swing;
         leftLeg.field_3654 = -swing;
         // Idle breathing bob of ±0.25 around the rest Y of 11, matching the torso pivot in
@@ -374,7 +374,7 @@ public class MechModel extends class_583<MechEntity> {
         // frames may have left a roll on the part.
         arm.field_3674 = 0;
         // An equipped module is raised to aim; otherwise the arm swings against the legs.
-        if (module != 0 && aiming) {
+        if (module != MechEntity.ARM_NONE && aiming) {
             // Recoil scales linearly with the fire timer. Example: fireAnim 8 gives 0.5 rad kicked
             // back and fireAnim 4 gives 0.25 rad, so it fades to 0 as the timer runs out.
             float recoil = fireAnim > 0 ? (fireAnim / 8f) * 0.5f : 0f;
@@ -389,7 +389,7 @@ public class MechModel extends class_583<MechEntity> {
     private void applySaberSwing(class_630 arm, int module, int swingTicks, float ageInTicks, boolean left) {
         // This runs after setupArm and overrides its pitch and roll, but only while a saber
         // (module 6) is swinging. In every other case the setupArm pose stays.
-        if (module != 6 || swingTicks <= 0) return;
+        if (module != MechEntity.ARM_SABER || swingTicks <= 0) return;
         // The fractional part of ageInTicks is the partial tick between updates, so the swing
         // advances smoothly between ticks.
         float frac = ageInTicks - (int) ageInTicks;
@@ -397,7 +397,7 @@ public class MechModel extends class_583<MechEntity> {
         // the partial tick for smooth motion. Example: swingTicks 6 with frac 0.5 gives
         // (12-6+0.5)/12 ≈ 0.54, inside the strike phase. The clamp keeps values of swingTicks
         // above 12 from giving a negative p.
-        float p = class_3532.method_15363((12 - swingTicks + frac) / 12.0f, 0, 1);
+        float p = class_3532.method_15363((MechEntity.SABER_SWING_TICKS - swingTicks + frac) / MechEntity.SABER_SWING_TICKS, 0, 1);
         float raise;
         if (p < 0.3f) {            // wind-up, raise overhead
             // Each phase maps its slice of p back to 0..1 before interpolating. The phase ends

@@ -32,10 +32,10 @@ public class MechBotLightLayer extends class_3887<MechBotEntity, MechBotModel> {
 	// RGB lamp colour per status value; unknown values use the default blue.
 	private static float[] statusColor(int status) {
 		switch (status) {
-			case 1: return new float[] {0.30f, 0.95f, 0.35f};
-			case 2: return new float[] {0.98f, 0.85f, 0.20f};
-			case 3: return new float[] {1.00f, 0.25f, 0.22f};
-			// Includes status 0 and any unlisted value.
+			case MechBotEntity.STATUS_WORKING: return new float[] {0.30f, 0.95f, 0.35f};
+			case MechBotEntity.STATUS_RETURNING: return new float[] {0.98f, 0.85f, 0.20f};
+			case MechBotEntity.STATUS_FAULT: return new float[] {1.00f, 0.25f, 0.22f};
+			// Includes STATUS_IDLE and any unlisted value.
 			default: return new float[] {0.28f, 0.55f, 1.00f};
 		}
 	}
@@ -43,8 +43,8 @@ public class MechBotLightLayer extends class_3887<MechBotEntity, MechBotModel> {
 	@Override
 	public void method_4199(class_4587 poseStack, class_4597 buffer, int packedLight, MechBotEntity bot, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
 		float[] rgb = statusColor(bot.getStatus());
-		// status 3 blinks; every other status pulses gently
-		float alpha = bot.getStatus() == 3
+		// a fault blinks; every other status pulses gently
+		float alpha = bot.getStatus() == MechBotEntity.STATUS_FAULT
 			? (bot.field_6012 / 5 % 2 == 0 ? 1f : 0.25f)
 			: 0.8f + 0.2f * class_3532.method_15374(ageInTicks * 0.12f);
 

@@ -3,6 +3,7 @@ package com.elrirel.client.render;
 import com.elrirel.ElriRel;
 import com.elrirel.client.model.MechModel;
 import com.elrirel.entity.MechEntity;
+import com.elrirel.item.ModuleItem;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -29,9 +30,9 @@ public class MechTrimLayer extends class_3887<MechEntity, MechModel> {
      */
     private static float[] tierColor(int tier) {
         return switch (tier) {
-            case 1 -> new float[] {0.91F, 0.78F, 0.30F}; // gold
-            case 2 -> new float[] {0.24F, 0.77F, 0.91F}; // diamond
-            case 3 -> new float[] {0.45F, 0.36F, 0.48F}; // netherite
+            case ModuleItem.TIER_GOLD -> new float[] {0.91F, 0.78F, 0.30F};
+            case ModuleItem.TIER_DIAMOND -> new float[] {0.24F, 0.77F, 0.91F};
+            case ModuleItem.TIER_NETHERITE -> new float[] {0.45F, 0.36F, 0.48F};
             default -> new float[] {0.78F, 0.80F, 0.82F}; // iron
         };
     }

@@ -54,7 +54,7 @@ public class GauntletScreen extends class_465<GauntletMenu> {
         this.method_25420(g);
         super.method_25394(g, mouseX, mouseY, partialTick);
         // empty-slot hint inside the module bay
-        class_1735 module = (class_1735) this.field_2797.field_7761.get(0);
+        class_1735 module = this.field_2797.field_7761.get(0);
         if (!module.method_7681()) {
             // The "+" is drawn after the normal render so it sits over the empty slot, and before
             // the tooltips so they still cover it.

@@ -172,10 +172,10 @@ public class ManualScreen extends class_437 {
         int top = (this.field_22790 - PANEL_H) / 2;
         // The buttons go to the neighbouring page. turnTo wraps the index, but updateButtons
         // disables the buttons at the ends, so in practice they do not wrap.
-        this.prevButton = (class_4185) this.method_37063(class_4185.method_46430(
+        this.prevButton = this.method_37063(class_4185.method_46430(
                 class_2561.method_43470("<"), b -> turnTo(this.page - 1))
                 .method_46434(left + 8, top + PANEL_H - 24, 20, 16).method_46431());
-        this.nextButton = (class_4185) this.method_37063(class_4185.method_46430(
+        this.nextButton = this.method_37063(class_4185.method_46430(
                 class_2561.method_43470(">"), b -> turnTo(this.page + 1))
                 .method_46434(left + PANEL_W - 28, top + PANEL_H - 24, 20, 16).method_46431());
         // This runs on every init, including a resize, so the enabled state is set again to match

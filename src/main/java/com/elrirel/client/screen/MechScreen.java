@@ -63,7 +63,7 @@ public class MechScreen extends class_465<MechMenu> {
     protected void method_25426() {
         super.method_25426();
         if (this.field_2797.getCargoPages() > 1) {
-            this.pageButton = (class_4185) this.method_37063(class_4185.method_46430(
+            this.pageButton = this.method_37063(class_4185.method_46430(
                             class_2561.method_43470(this.pageLabel()), button -> {
                                 if (this.field_22787 != null && this.field_22787.field_1761 != null) {
                                     this.field_22787.field_1761.method_2900(this.field_2797.field_7763, 0);
