@@ -88,16 +88,16 @@ public class ChargingChestBlock extends class_2237 {
         // If the block entity is missing, the click passes through.
         if (world.method_8321(pos) instanceof ChargingChestBlockEntity chest) {
             class_1799 held = player.method_5998(hand);
-            int rate = ChargingPadBlock.chargeValue(held);
+            int charge = ChargingPadBlock.chargeValue(held);
             // A charge item takes priority over the sneak readout and over opening the menu.
-            if (rate > 0) { // charge item in hand: top up the dock
+            if (charge > 0) { // charge item in hand: top up the dock
                 if (!world.field_9236) {
                     if (chest.buffer.amount >= chest.buffer.getCapacity()) {
                         player.method_7353(class_2561.method_43471("message.elrirel.pad_full"), true);
                     } else {
-                        // Clamped to capacity, so the last item may add less than its full rate.
+                        // Clamped to capacity, so the last item may add less than its full charge.
                         // One item is still used up unless the player is in creative mode.
-                        chest.buffer.amount = Math.min(chest.buffer.getCapacity(), chest.buffer.amount + rate);
+                        chest.buffer.amount = Math.min(chest.buffer.getCapacity(), chest.buffer.amount + charge);
                         chest.method_5431();
                         if (!player.method_31549().field_7477) {
                             held.method_7934(1);

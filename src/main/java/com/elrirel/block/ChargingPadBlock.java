@@ -64,7 +64,7 @@ public class ChargingPadBlock extends class_2237 {
         // Ticking runs only on the logical server; the client gets no ticker, so energy is never
         // moved twice.
         if (world.field_9236) return null;
-        return method_31618(type, ModBlockEntities.CHARGING_PAD, (w, pos, st, be) -> ChargingPadBlockEntity.serverTick(w, pos, st, (ChargingPadBlockEntity) be));
+        return method_31618(type, ModBlockEntities.CHARGING_PAD, (w, pos, st, be) -> ChargingPadBlockEntity.serverTick(w, pos, st, be));
     }
 
     @Override

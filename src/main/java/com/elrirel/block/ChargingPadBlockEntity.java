@@ -28,7 +28,7 @@ public class ChargingPadBlockEntity extends class_2586 {
      * Capacity comes from config when the entity is built, so changing the config affects only
      * pads created afterwards.
      */
-    public final SimpleEnergyStorage buffer = new SimpleEnergyStorage(MechConfig.get().chargingPadCapacity, 4096, 4096) {
+    public final SimpleEnergyStorage buffer = new SimpleEnergyStorage(MechConfig.get().chargingPadCapacity, MAX_TRANSFER, MAX_TRANSFER) {
         // Runs when a transaction through this storage commits, so transfers made by other blocks
         // also mark the chunk for saving.
         @Override protected void onFinalCommit() { method_5431(); }

@@ -140,6 +140,6 @@ public class EnergyCableBlock extends class_2237 {
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         if (world.field_9236) return null;
-        return method_31618(type, ModBlockEntities.ENERGY_CABLE, (w, pos, st, be) -> EnergyCableBlockEntity.serverTick(w, pos, st, (EnergyCableBlockEntity) be));
+        return method_31618(type, ModBlockEntities.ENERGY_CABLE, (w, pos, st, be) -> EnergyCableBlockEntity.serverTick(w, pos, st, be));
     }
 }

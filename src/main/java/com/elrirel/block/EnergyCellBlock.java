@@ -55,22 +55,22 @@ public class EnergyCellBlock extends class_2237 {
     @Override
     public <T extends class_2586> class_5558<T> method_31645(class_1937 world, class_2680 state, class_2591<T> type) {
         if (world.field_9236) return null;
-        return method_31618(type, ModBlockEntities.ENERGY_CELL, (w, pos, st, be) -> EnergyCellBlockEntity.serverTick(w, pos, st, (EnergyCellBlockEntity) be));
+        return method_31618(type, ModBlockEntities.ENERGY_CELL, (w, pos, st, be) -> EnergyCellBlockEntity.serverTick(w, pos, st, be));
     }
 
     @Override
     public class_1269 method_9534(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
         if (!(world.method_8321(pos) instanceof EnergyCellBlockEntity cell)) return class_1269.field_5811;
         // Shares the pad's charge values, so both blocks accept the same items.
-        int em = ChargingPadBlock.chargeValue(player.method_5998(hand));
-        if (em > 0) {
+        int charge = ChargingPadBlock.chargeValue(player.method_5998(hand));
+        if (charge > 0) {
             if (!world.field_9236) {
                 // Unlike the pad, a full cell still returns success, so the item's own use never
                 // runs.
                 if (cell.buffer.amount >= cell.buffer.getCapacity()) {
                     player.method_7353(class_2561.method_43471("message.elrirel.pad_full"), true);
                 } else {
-                    cell.buffer.amount = Math.min(cell.buffer.getCapacity(), cell.buffer.amount + em);
+                    cell.buffer.amount = Math.min(cell.buffer.getCapacity(), cell.buffer.amount + charge);
                     cell.method_5431();
                     if (!player.method_31549().field_7477) player.method_5998(hand).method_7934(1);
                 }

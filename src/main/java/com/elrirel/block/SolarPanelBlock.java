@@ -51,8 +51,7 @@ public class SolarPanelBlock extends class_2237 {
         // Ticker only on the logical server, so generation and pushing never run on the client
         // copy of the world.
         return level.field_9236 ? null : method_31618(type, ModBlockEntities.SOLAR_PANEL,
-                (lvl, pos, st, panel) -> SolarPanelBlockEntity.serverTick(lvl, pos, st,
-                        (SolarPanelBlockEntity) panel));
+                (lvl, pos, st, panel) -> SolarPanelBlockEntity.serverTick(lvl, pos, st, panel));
     }
 
     @Override

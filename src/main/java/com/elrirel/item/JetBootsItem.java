@@ -81,7 +81,7 @@ public class JetBootsItem extends class_1738 implements SimpleEnergyItem {
 
     @Override
     public int method_31571(class_1799 stack) {
-        return 4057328;
+        return 0x3DE8F0;
     }
 
     @Override

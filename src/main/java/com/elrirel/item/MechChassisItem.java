@@ -80,7 +80,7 @@ public class MechChassisItem extends class_1792 {
                 .method_27692(class_124.field_1080));
         // Nine slots; slot names come from MechEntity by index, so this count must match what
         // restoreFromChassis saves.
-        class_2371<class_1799> modules = class_2371.method_10213(9, class_1799.field_8037);
+        class_2371<class_1799> modules = class_2371.method_10213(MechEntity.MODULE_SLOTS, class_1799.field_8037);
         class_1262.method_5429(data.method_10562("Modules"), modules);
         for (int i = 0; i < modules.size(); i++) {
             if (!modules.get(i).method_7960()) {

@@ -411,7 +411,7 @@ public class ServoGauntletItem extends class_1792 implements SimpleEnergyItem {
     @Override
     public int method_31569(class_1799 stack) {
         // Maps energy onto the 13-pixel bar: 200/400 gives round(6.5) = 7 pixels.
-        return Math.round(13.0F * getEnergy(stack) / (float) MAX_ENERGY);
+        return Math.round(13.0F * getEnergy(stack) / MAX_ENERGY);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class MechMenu extends class_1703 {
 
         // Without a mech, a throwaway 9-slot container keeps the slot count the same, so indices
         // still line up with the other side.
-        class_1263 modules = mech != null ? mech.getModules() : new class_1277(9);
+        class_1263 modules = mech != null ? mech.getModules() : new class_1277(MechEntity.MODULE_SLOTS);
         class_1263 cargo = new CargoView();
 
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < MechEntity.MODULE_SLOTS; i++) {
             method_7621(new ModuleSlot(modules, i, 8 + i * 18, 23));
         }
         for (int row = 0; row < displayRows; row++) {
@@ -105,7 +105,7 @@ public class MechMenu extends class_1703 {
      * The first player-inventory slot index: 9 hardpoints plus one page of cargo, so 3 displayed
      * rows give 36.
      */
-    private int invStart() { return 9 + cargoSlotsPerPage(); }
+    private int invStart() { return MechEntity.MODULE_SLOTS + cargoSlotsPerPage(); }
 
     @Override
     public boolean method_7604(class_1657 player, int id) {
@@ -138,8 +138,8 @@ public class MechMenu extends class_1703 {
         if (index < invStart) {
             // Hardpoint and cargo stacks go into the inventory, filling from the hotbar end.
             if (!method_7616(stack, invStart, end, true)) return class_1799.field_8037;
-        } else if (!method_7616(stack, 0, 9, false)
-                && !(cargoActive() && method_7616(stack, 9, invStart, false))) {
+        } else if (!method_7616(stack, 0, MechEntity.MODULE_SLOTS, false)
+                && !(cargoActive() && method_7616(stack, MechEntity.MODULE_SLOTS, invStart, false))) {
             // Inventory stacks try the hardpoints first, then only the visible cargo page if
             // cargoActive. If both fail, the stack moves between the main inventory and the hotbar
             // instead.

@@ -184,7 +184,6 @@ public class TerminalMenu extends class_1703 {
                 // fails is it dropped at the player.
                 if (!rest.method_7960() && !whom.method_31548().method_7394(rest)) {
                     whom.method_7328(rest, false); // no room anywhere: drop it
-                    rest = class_1799.field_8037;
                 }
                 craftSlots.method_5447(i, class_1799.field_8037);
             }
