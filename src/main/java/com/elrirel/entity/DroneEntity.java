@@ -43,7 +43,7 @@ public class DroneEntity extends class_1297 {
     private int ownerId = -1;
 
     public DroneEntity(class_1299<? extends DroneEntity> type, class_1937 level) {
-        super((class_1299) type, level);
+        super(type, level);
         this.method_5875(true);
         this.field_5960 = true;
     }

@@ -28,7 +28,7 @@ public class EnergyBoltEntity extends class_3857 {
     private float damage = 9.0F;
 
     public EnergyBoltEntity(class_1299<? extends EnergyBoltEntity> type, class_1937 level) {
-        super((class_1299) type, level);
+        super(type, level);
     }
 
     public EnergyBoltEntity(class_1937 level, class_1309 owner) {

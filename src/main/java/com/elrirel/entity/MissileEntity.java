@@ -26,7 +26,7 @@ public class MissileEntity extends class_3857 {
     private int homingTargetId = -1;
 
     public MissileEntity(class_1299<? extends MissileEntity> type, class_1937 level) {
-        super((class_1299) type, level);
+        super(type, level);
     }
 
     public MissileEntity(class_1937 level, class_1309 owner) {
