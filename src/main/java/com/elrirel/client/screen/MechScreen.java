@@ -21,15 +21,7 @@ public class MechScreen extends class_465<MechMenu> {
     private static final int CYAN = 0xFF3DE8F0;
     private static final int GRAY = 0xFF8A9AA0;
     private static final int GHOST = 0x552A6A72;
-    /**
-     * The pager exists only when the bay has more than one page, so pageButton stays null
-     * otherwise and every use must check for null.
-     */
     private static final int PANEL = 0xFF1A2026;
-    /**
-     * Clicking sends button id 0 to the server through the interaction manager; the page change
-     * arrives back via menu sync, not locally.
-     */
     private static final int PANEL_EDGE = 0xFF2E3A44;
     private static final int BEVEL_DARK = 0xFF0E1216;
     private static final int BEVEL_LIGHT = 0xFF39454F;
@@ -49,12 +41,17 @@ public class MechScreen extends class_465<MechMenu> {
             "Plating - iron / gold / diamond / netherite armor + trim"
     };
 
+    /**
+     * The pager exists only when the bay has more than one page, so pageButton stays null
+     * otherwise and every use must check for null.
+     */
     private class_4185 pageButton;
 
     public MechScreen(MechMenu menu, class_1661 inv, class_2561 title) {
         super(menu, inv, title);
         this.field_2792 = 176;
         this.field_2779 = 153 + menu.getDisplayRows() * 18;
+        // Labels are moved off-screen so only method_2388's own labels are drawn.
         this.field_25270 = -1000;
         this.field_25268 = -1000;
     }
@@ -65,6 +62,8 @@ public class MechScreen extends class_465<MechMenu> {
         if (this.field_2797.getCargoPages() > 1) {
             this.pageButton = this.method_37063(class_4185.method_46430(
                             class_2561.method_43470(this.pageLabel()), button -> {
+                                // Clicking sends button id 0 to the server through the interaction
+                                // manager; the page change arrives back via menu sync, not locally.
                                 if (this.field_22787 != null && this.field_22787.field_1761 != null) {
                                     this.field_22787.field_1761.method_2900(this.field_2797.field_7763, 0);
                                 }
@@ -81,21 +80,14 @@ public class MechScreen extends class_465<MechMenu> {
     protected void method_2389(class_332 gui, float partialTicks, int mouseX, int mouseY) {
         int x = this.field_2776, y = this.field_2800, w = this.field_2792, h = this.field_2779;
         gui.method_25294(x - 1, y - 1, x + w + 1, y + h + 1, PANEL_EDGE);
-        // The inventory label sits 5 px below the cargo block, which starts at y 55.
         gui.method_25294(x, y, x + w, y + h, PANEL);
         gui.method_25294(x, y, x + w, y + 1, CYAN);
 
-        // Fixed height; unlike the mech screen it does not depend on menu row counts.
         for (class_1735 slot : this.field_2797.field_7761) {
-            // Labels are moved off-screen so only method_2388's own labels are drawn.
             if (!slot.method_7682()) continue;
             int sx = x + slot.field_7873 - 1;
-            // The current query is read before the box is replaced so a resize or re-init keeps
-            // the search text.
             int sy = y + slot.field_7872 - 1;
             gui.method_25294(sx, sy, sx + 18, sy + 18, BEVEL_DARK);
-            // The bordered look is turned off because the background pass draws its own inset
-            // frame.
             gui.method_25294(sx + 1, sy + 1, sx + 18, sy + 18, BEVEL_LIGHT);
             gui.method_25294(sx + 1, sy + 1, sx + 17, sy + 17, SLOT_BG);
         }
@@ -103,13 +95,11 @@ public class MechScreen extends class_465<MechMenu> {
 
     @Override
     public void method_25394(class_332 gui, int mouseX, int mouseY, float delta) {
-        // This is ceiling division: 17 entries with 8 columns give 3 rows, so max scroll is 0; 25
-        // entries give 4 rows, so max scroll is 1.
         this.method_25420(gui);
         super.method_25394(gui, mouseX, mouseY, delta);
         if (this.pageButton != null) this.pageButton.method_25355(class_2561.method_43470(this.pageLabel()));
 
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < MechEntity.MODULE_SLOTS; i++) {
             class_1735 slot = this.field_2797.field_7761.get(i);
             if (slot.method_7681()) continue;
             gui.method_25300(this.field_22793, SLOT_HINTS[i], this.field_2776 + slot.field_7873 + 8,
@@ -123,19 +113,13 @@ public class MechScreen extends class_465<MechMenu> {
 
         this.method_2380(gui, mouseX, mouseY);
 
-        // The filter is rebuilt before drawing and before clicks are handled within the frame, so
-        // clientList updates from the server show up at once.
-        if (this.field_2787 != null && !this.field_2787.method_7681() && this.field_2787.field_7874 < 9 && this.field_2797.method_34255().method_7960()) {
+        if (this.field_2787 != null && !this.field_2787.method_7681() && this.field_2787.field_7874 < MechEntity.MODULE_SLOTS && this.field_2797.method_34255().method_7960()) {
             gui.method_51438(this.field_22793, class_2561.method_43470(SLOT_TOOLTIPS[this.field_2787.field_7874]), mouseX, mouseY);
         }
     }
 
-    /**
-     * Counts of 1000 and up are shortened by integer division, so 1999 shows as "1k".
-     */
     protected void method_2388(class_332 gui, int mouseX, int mouseY) {
         gui.method_51439(this.field_22793, this.field_22785, 8, 8, CYAN, false);
-        // The count is raised to z 200 so it draws above the item icon.
         MechEntity mech = this.field_2797.getMech();
         if (mech != null) {
             String energy = "EN " + mech.getEnergy() + "/" + mech.getMaxEnergy();
@@ -144,8 +128,7 @@ public class MechScreen extends class_465<MechMenu> {
         if (this.field_2797.cargoActive()) {
             gui.method_51433(this.field_22793, "CARGO BAY", 8, 44, GRAY, false);
         }
-        // Cells are 16 px inside an 18 px pitch; pointing at the 2 px gutter returns -1. The
-        // result can exceed filtered.size(), so callers must bound it.
+        // The inventory label sits 5 px below the cargo block, which starts at y 55.
         gui.method_51439(this.field_22793, this.field_29347, 8, 55 + this.field_2797.getDisplayRows() * 18 + 5, GRAY, false);
     }
 }

@@ -16,6 +16,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_3532;
 import net.minecraft.class_465;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Terminal screen: a searchable, scrollable 3-row grid over the bank list, the craft/output
@@ -46,6 +47,7 @@ public class TerminalScreen extends class_465<TerminalMenu> {
     public TerminalScreen(TerminalMenu menu, class_1661 inv, class_2561 title) {
         super(menu, inv, title);
         this.field_2792 = 176;
+        // Fixed height; unlike the mech screen it does not depend on menu row counts.
         this.field_2779 = 230;
         this.field_25270 = -1000;
         this.field_25268 = -1000;
@@ -54,8 +56,12 @@ public class TerminalScreen extends class_465<TerminalMenu> {
     @Override
     protected void method_25426() {
         super.method_25426();
+        // The current query is read before the box is replaced so a resize or re-init keeps
+        // the search text.
         String previous = this.searchBox != null ? this.searchBox.method_1882() : "";
         this.searchBox = new class_342(this.field_22793, this.field_2776 + this.field_2792 - 78, this.field_2800 + 6, 70, 10, class_2561.method_43470("search"));
+        // The bordered look is turned off because the background pass draws its own inset
+        // frame.
         this.searchBox.method_1858(false);
         this.searchBox.method_1880(40);
         this.searchBox.method_1868(WHITE);
@@ -75,6 +81,8 @@ public class TerminalScreen extends class_465<TerminalMenu> {
     }
 
     private int maxScrollRow() {
+        // This is ceiling division: 17 entries with 8 columns give 3 rows, so max scroll is 0; 25
+        // entries give 4 rows, so max scroll is 1.
         int totalRows = (this.filtered.size() + LIST_COLS - 1) / LIST_COLS;
         return Math.max(0, totalRows - LIST_ROWS);
     }
@@ -125,6 +133,8 @@ public class TerminalScreen extends class_465<TerminalMenu> {
     @Override
     public void method_25394(class_332 gui, int mouseX, int mouseY, float delta) {
         this.method_25420(gui);
+        // The filter is rebuilt before drawing and before clicks are handled within the frame, so
+        // clientList updates from the server show up at once.
         this.refreshFilter();
         super.method_25394(gui, mouseX, mouseY, delta);
         List<class_1799> list = this.field_2797.clientList;
@@ -136,7 +146,9 @@ public class TerminalScreen extends class_465<TerminalMenu> {
                 class_1799 stack = list.get(this.filtered.get(viewIndex));
                 int cx = this.field_2776 + LIST_X + col * 18, cy = this.field_2800 + LIST_Y + row * 18;
                 gui.method_51427(stack, cx, cy);
+                // Counts of 1000 and up are shortened by integer division, so 1999 shows as "1k".
                 String count = stack.method_7947() >= 1000 ? (stack.method_7947() / 1000) + "k" : String.valueOf(stack.method_7947());
+                // The count is raised to z 200 so it draws above the item icon.
                 gui.method_51448().method_22903();
                 gui.method_51448().method_46416(0, 0, 200);
                 gui.method_51433(this.field_22793, count, cx + 17 - this.field_22793.method_1727(count), cy + 9, WHITE, true);
@@ -169,6 +181,10 @@ public class TerminalScreen extends class_465<TerminalMenu> {
         }
     }
 
+    /**
+     * Cells are 16 px inside an 18 px pitch; pointing at the 2 px gutter returns -1. The
+     * result can exceed filtered.size(), so callers must bound it.
+     */
     private int listIndexAt(double mouseX, double mouseY) {
         int localX = (int) mouseX - this.field_2776 - LIST_X, localY = (int) mouseY - this.field_2800 - LIST_Y;
         if (localX < 0 || localY < 0 || localX >= LIST_COLS * 18 || localY >= LIST_ROWS * 18) return -1;
@@ -202,10 +218,9 @@ public class TerminalScreen extends class_465<TerminalMenu> {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // While the search box has focus it swallows every key except escape (256).
-        if (this.searchBox.method_25370() && keyCode != 256) {
-            if (!this.searchBox.method_25404(keyCode, scanCode, modifiers)) {
-            }
+        // While the search box has focus it swallows every key except escape.
+        if (this.searchBox.method_25370() && keyCode != GLFW.GLFW_KEY_ESCAPE) {
+            this.searchBox.method_25404(keyCode, scanCode, modifiers);
             return true;
         }
         return super.method_25404(keyCode, scanCode, modifiers);
