@@ -82,7 +82,6 @@ public class MechBotEntity extends class_1314 {
     private static final int[] MINER_RADIUS_OPTIONS = {8, 12, 16};
     private static final int[] FARM_RADIUS_OPTIONS = {2, 3, 4};
     private static final int[] FLATTEN_SIZE_OPTIONS = {8, 16, 24, 32};
-    private static final int FLATTEN_BLOCKS_PER_PASS = 4;
     private static final int FLATTEN_COLUMN_BUDGET = 400;
     private static final int FLATTEN_MAX_SWEEPS = 3;
 
@@ -681,7 +680,7 @@ public class MechBotEntity extends class_1314 {
         // Walk to nearby drops so the vacuum picks them up
         class_1542 drop = findFarmDrop(radius);
         if (drop != null) {
-            if (method_5858(drop) > 4.0D) { // class_1542 is an Entity too
+            if (method_5858(drop) > 4.0D) {
                 // Unreachable drop: ignore drops for a while instead of freezing the bot
                 if (stuckTicks > 100) {
                     dropCooldown = 200;
@@ -1693,7 +1692,7 @@ public class MechBotEntity extends class_1314 {
                         : getUpgrade() == UPGRADE_XRAY && scanCooldown > 0 ? "Idle - no ore in range"
                         : getUpgrade() == UPGRADE_XRAY ? "Scanning"
                         : idle ? "Idle" : "Working";
-                player.method_7353(class_2561.method_43470("" + upgrade + " | " + activity + " | "
+                player.method_7353(class_2561.method_43470(upgrade + " | " + activity + " | "
                         + getBotEnergy() + "/" + maxEnergy() + " E"
                         + (home == null ? " | NO DOCK" : "")), true);
             }

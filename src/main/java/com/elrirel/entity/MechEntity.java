@@ -240,9 +240,8 @@ public class MechEntity extends class_1314 {
      * armor values, by onModulesChanged.
      */
     public static class_5132.class_5133 createAttributes() {
-        double hp = MechConfig.get().mechMaxHealth;
         return class_1314.method_26828()
-                .method_26868(class_5134.field_23716, hp)
+                .method_26868(class_5134.field_23716, MechConfig.get().mechMaxHealth)
                 .method_26868(class_5134.field_23719, MechConfig.get().mechMoveSpeed)
                 .method_26868(class_5134.field_23724, MechConfig.get().mechArmor)
                 .method_26868(class_5134.field_23725, MechConfig.get().mechArmorToughness)
@@ -568,10 +567,10 @@ public class MechEntity extends class_1314 {
         // Particles are sent only from a server world, matching the server-only call from
         // method_5643.
         if (method_37908() instanceof class_3218 server) {
-            class_243 c = method_19538().method_1031(0, 2.0, 0);
-            server.method_14199(class_2398.field_11221, c.field_1352, c.field_1351, c.field_1350, 1, 0, 0, 0, 0);
-            server.method_14199(class_2398.field_11237, c.field_1352, c.field_1351, c.field_1350, 30, 1.0, 1.4, 1.0, 0.05);
-            server.method_14199(class_2398.field_11239, c.field_1352, c.field_1351, c.field_1350, 10, 0.8, 1.0, 0.8, 0);
+            class_243 center = method_19538().method_1031(0, 2.0, 0);
+            server.method_14199(class_2398.field_11221, center.field_1352, center.field_1351, center.field_1350, 1, 0, 0, 0, 0);
+            server.method_14199(class_2398.field_11237, center.field_1352, center.field_1351, center.field_1350, 30, 1.0, 1.4, 1.0, 0.05);
+            server.method_14199(class_2398.field_11239, center.field_1352, center.field_1351, center.field_1350, 10, 0.8, 1.0, 0.8, 0);
         }
     }
 
@@ -580,7 +579,7 @@ public class MechEntity extends class_1314 {
      * restores 15% of max HP; once 40% is reached the mech comes back online
      * and can be flown again.
      */
-    private class_1269 repairWreck(class_1657 player, class_1799 hand) {
+    private class_1269 repairWreck(class_1657 player, class_1799 held) {
         if (method_37908().field_9236) {
             return class_1269.field_5812;
         }
@@ -591,12 +590,12 @@ public class MechEntity extends class_1314 {
         // The plating is consumed unless field_7477 in the player's abilities is set; the same
         // check guards every item use in this class.
         if (!player.method_31549().field_7477) {
-            hand.method_7934(1);
+            held.method_7934(1);
         }
         method_5783(class_3417.field_14559, 0.8F, 1.1F);
         method_5783(class_3417.field_21077, 0.9F, 0.9F);
         if (method_37908() instanceof class_3218 server) {
-            server.method_14199(class_2398.field_29643, method_23317(), method_23323(0.5128205128205129), method_23321(),
+            server.method_14199(class_2398.field_29643, method_23317(), method_23323(2.0 / 3.9), method_23321(),
                     14, 0.9, 1.2, 0.9, 0.4);
         }
         // The percentage is truncated, not rounded: 39.9% of max shows as 39.
@@ -998,14 +997,14 @@ public class MechEntity extends class_1314 {
     public void clientFly(class_243 look) {
         // Each call adds a tenth of the look vector to the current velocity, so direction changes
         // ease in over several ticks.
-        final double speed = 1.35;
+        final double maxSpeed = 1.35;
         class_243 delta = this.method_18798();
         class_243 target = delta.method_1019(look.method_1021(0.1));
         // Only the horizontal part is rescaled to 1.35; vertical speed is kept. Example:
         // horizontal 1.8 is scaled by 0.75, and the vertical part is handled separately.
         double hs = target.method_37267();
-        if (hs > speed) {
-            double scale = speed / hs;
+        if (hs > maxSpeed) {
+            double scale = maxSpeed / hs;
             target = new class_243(target.field_1352 * scale, target.field_1351, target.field_1350 * scale);
         }
         // Descent is clamped to -0.2, so looking straight down still sinks slowly instead of
