@@ -1,6 +1,7 @@
 package com.elrirel;
 
 import com.elrirel.item.JetBootsItem;
+import com.elrirel.item.ServoGauntletItem;
 import com.elrirel.network.MechNetworking;
 import com.elrirel.registry.ModBlockEntities;
 import com.elrirel.registry.ModBlocks;
@@ -57,7 +58,7 @@ public class ElriRel implements ModInitializer {
 		// Chargeable items: the gauntlet has a fixed buffer, jet boots use
 		// their own capacity.
 		EnergyStorage.ITEM.registerForItems(
-				(stack, ctx) -> SimpleEnergyItem.createStorage(ctx, 400L, 128L, 0L),
+				(stack, ctx) -> SimpleEnergyItem.createStorage(ctx, ServoGauntletItem.MAX_ENERGY, 128L, 0L),
 				ModItems.SERVO_GAUNTLET);
 		// Both jet boot items are cast to JetBootsItem, so each entry in this array must be one.
 		for (class_1792 jetBoots : new class_1792[] {

@@ -52,7 +52,7 @@ public class MechKeybinds {
      */
     public static void onRawKey(long window, int key, int action) {
         // Reacts to press events only (action 1); repeats and releases are ignored.
-        if (action != 1) return;
+        if (action != GLFW.GLFW_PRESS) return;
         class_310 mc = class_310.method_1551();
         if (mc.field_1755 != null || mc.field_1724 == null) return;
         // Events from any other window are ignored.

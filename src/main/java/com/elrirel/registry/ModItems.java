@@ -69,39 +69,39 @@ public class ModItems {
 
     // Tiered utility modules
     public static final class_1792 QUARRY_DRILL = register("quarry_drill",
-            new ModuleItem(ModuleItem.ModuleType.QUARRY, 3, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
+            new ModuleItem(ModuleItem.ModuleType.QUARRY, ModuleItem.TIER_NETHERITE, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
     /**
      * CARGO_VAULT and CARGO_HOLD reuse the CARGO type of CARGO_MODULE and differ only by the tier
-     * argument, 2 and 3.
+     * argument, diamond and netherite.
      */
     public static final class_1792 CARGO_VAULT = register("cargo_vault",
-            new ModuleItem(ModuleItem.ModuleType.CARGO, 2, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8903)));
+            new ModuleItem(ModuleItem.ModuleType.CARGO, ModuleItem.TIER_DIAMOND, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8903)));
     public static final class_1792 CARGO_HOLD = register("cargo_hold",
-            new ModuleItem(ModuleItem.ModuleType.CARGO, 3, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
+            new ModuleItem(ModuleItem.ModuleType.CARGO, ModuleItem.TIER_NETHERITE, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
 
     // Energy battery modules
     public static final class_1792 BATTERY_IRON = register("battery_iron",
-            new ModuleItem(ModuleItem.ModuleType.BATTERY, 0, new class_1792.class_1793().method_7889(1)));
+            new ModuleItem(ModuleItem.ModuleType.BATTERY, ModuleItem.TIER_IRON, new class_1792.class_1793().method_7889(1)));
     /**
      * Battery and plating tiers run 0 to 3 in the order iron, gold, diamond, netherite; keeping
      * the numbers in that order keeps the tier ranking matching the material.
      */
     public static final class_1792 BATTERY_GOLD = register("battery_gold",
-            new ModuleItem(ModuleItem.ModuleType.BATTERY, 1, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
+            new ModuleItem(ModuleItem.ModuleType.BATTERY, ModuleItem.TIER_GOLD, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
     public static final class_1792 BATTERY_DIAMOND = register("battery_diamond",
-            new ModuleItem(ModuleItem.ModuleType.BATTERY, 2, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8903)));
+            new ModuleItem(ModuleItem.ModuleType.BATTERY, ModuleItem.TIER_DIAMOND, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8903)));
     public static final class_1792 BATTERY_NETHERITE = register("battery_netherite",
-            new ModuleItem(ModuleItem.ModuleType.BATTERY, 3, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
+            new ModuleItem(ModuleItem.ModuleType.BATTERY, ModuleItem.TIER_NETHERITE, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
 
     // Armor plating modules
     public static final class_1792 PLATING_IRON = register("plating_iron",
-            new ModuleItem(ModuleItem.ModuleType.PLATING, 0, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
+            new ModuleItem(ModuleItem.ModuleType.PLATING, ModuleItem.TIER_IRON, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
     public static final class_1792 PLATING_GOLD = register("plating_gold",
-            new ModuleItem(ModuleItem.ModuleType.PLATING, 1, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
+            new ModuleItem(ModuleItem.ModuleType.PLATING, ModuleItem.TIER_GOLD, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
     public static final class_1792 PLATING_DIAMOND = register("plating_diamond",
-            new ModuleItem(ModuleItem.ModuleType.PLATING, 2, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8903)));
+            new ModuleItem(ModuleItem.ModuleType.PLATING, ModuleItem.TIER_DIAMOND, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8903)));
     public static final class_1792 PLATING_NETHERITE = register("plating_netherite",
-            new ModuleItem(ModuleItem.ModuleType.PLATING, 3, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
+            new ModuleItem(ModuleItem.ModuleType.PLATING, ModuleItem.TIER_NETHERITE, new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));
 
     // Energy generation module
     public static final class_1792 SOLAR_HELMET = register("solar_helmet",
