@@ -542,11 +542,11 @@ public class MechEntity extends class_1314 {
     }
 
     private void becomeWreck() {
-        // The loop walks a copy of the passenger list, because each method_5848 call can change
-        // that list mid-iteration.
         method_6033(1.0F); // keep the entity alive so it can be repaired
         field_6011.method_12778(DATA_WRECKED, true);
         // Bail the pilot: wrecked vehicles throw you clear.
+        // The loop walks a copy of the passenger list, because each method_5848 call can change
+        // that list mid-iteration.
         for (class_1297 passenger : new ArrayList<>(method_5685())) {
             passenger.method_5848();
             if (passenger instanceof class_1309 living) {
@@ -1092,7 +1092,7 @@ public class MechEntity extends class_1314 {
         if (hasSolar() && !isWrecked() && field_6012 % 3 == 0 && getEnergy() < getMaxEnergy()
                 && method_37908().method_8530() && method_37908().method_8311(method_24515().method_10086(4))) {
             // One energy every third tick, about 20 energy per 60 ticks. It is skipped while
-            // wrecked, at capacity, or when the check runs at the block four above the mech.
+            // wrecked, at capacity, at night, or when the block four above the mech has no sky.
             setEnergy(getEnergy() + 1);
         }
 
@@ -1454,7 +1454,7 @@ public class MechEntity extends class_1314 {
             return false;
         }
         class_2680 state = server.method_8320(pos);
-        // Skips blocks that fail method_26215 or whose fluid state is not empty, so the drill
+        // Skips blocks that pass method_26215 (air) or whose fluid state is not empty, so the drill
         // never removes liquids.
         if (state.method_26215() || !state.method_26227().method_15769()) {
             return false;
@@ -1732,9 +1732,6 @@ public class MechEntity extends class_1314 {
         return next.method_34725(state);
     }
 
-    /**
-     * Every other effect goes to the superclass check as usual.
-     */
     @Override
     public boolean method_6049(class_1293 effect) {
         // Two status effects never take hold on the hull.
@@ -1742,6 +1739,7 @@ public class MechEntity extends class_1314 {
                 || effect.method_5579() == class_1294.field_5899) {
             return false;
         }
+        // Every other effect goes to the superclass check as usual.
         return super.method_6049(effect);
     }
 
