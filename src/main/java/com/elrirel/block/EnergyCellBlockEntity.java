@@ -28,7 +28,7 @@ public class EnergyCellBlockEntity extends class_2586 {
         if (world.method_8510() % 20 != 0) return; // sync the charge gauge once per second
         // At least 1 so the division below never divides by zero.
         long cap = Math.max(1, cell.buffer.getCapacity());
-        // Any energy shows at least 1; 4 only at or near full. Cap 200000: 49999 gives 1, 50000
+        // Any energy shows at least 1; 4 from three quarters up. Cap 200000: 49999 gives 1, 50000
         // gives 2, 200000 gives min(4,5)=4.
         int level = cell.buffer.amount <= 0 ? 0 : (int) Math.min(4, 1 + (cell.buffer.amount * 4 / cap));
         if (state.method_28498(EnergyCellBlock.CHARGE) && state.method_11654(EnergyCellBlock.CHARGE) != level)

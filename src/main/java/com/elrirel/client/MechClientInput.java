@@ -36,7 +36,7 @@ public class MechClientInput {
         return null;
     }
 
-    /** Fires one arm (0 = right, 1 = left); held keys re-send each cooldown. */
+    /** Fires one arm (true = right, false = left); held keys re-send each cooldown. */
     public static boolean tryFire(boolean rightArm) {
         if (!isPiloting()) return false;
         // Copies the timer value; the fields are set below and only count down in tick.

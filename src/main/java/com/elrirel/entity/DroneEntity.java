@@ -136,12 +136,12 @@ public class DroneEntity extends class_1297 {
             // A line of particles from the drone to the target, plus a burst at the target.
             class_243 start = method_19538().method_1023(0.0, 0.1, 0.0);
             class_243 end = target.method_5829().method_1005();
-            class_243 step = end.method_1020(start);
+            class_243 delta = end.method_1020(start);
             // About 2.5 particles per block of distance; a target 4 blocks away gets 10 steps and
             // 11 particles. A target closer than 0.4 blocks still gets 1 step, one at each end.
-            int steps = Math.max(1, (int) (step.method_1033() * 2.5));
+            int steps = Math.max(1, (int) (delta.method_1033() * 2.5));
             for (int i = 0; i <= steps; i++) {
-                class_243 p = start.method_1019(step.method_1021(i / (double) steps));
+                class_243 p = start.method_1019(delta.method_1021(i / (double) steps));
                 server.method_14199(class_2398.field_11207, p.field_1352, p.field_1351, p.field_1350, 1, 0, 0, 0, 0);
             }
             server.method_14199(

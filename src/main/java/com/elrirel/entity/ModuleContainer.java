@@ -7,7 +7,7 @@ import net.minecraft.class_2371;
 
 /**
  * Simple container for the mech's modules. Each slot holds at most one item,
- * and every change is reported through the given callback.
+ * and every change but method_5441 is reported through the given callback.
  */
 public class ModuleContainer implements class_1263 {
 

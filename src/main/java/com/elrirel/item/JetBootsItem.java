@@ -64,8 +64,8 @@ public class JetBootsItem extends class_1738 implements SimpleEnergyItem {
         // negative amount makes this negative and nothing is written.
         int moved = Math.min(amount, boot.capacity - current);
         if (moved > 0) {
-            // The clamp keeps the stored value within 0..capacity even if the tag held more than
-            // capacity.
+            // The clamp keeps the stored value within 0..capacity even if the tag held a negative
+            // value.
             boots.method_7948().method_10544("energy", class_3532.method_15340(current + moved, 0, boot.capacity));
         }
         return moved;

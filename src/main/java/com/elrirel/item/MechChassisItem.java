@@ -79,7 +79,7 @@ public class MechChassisItem extends class_1792 {
         tooltip.add(class_2561.method_43470("Hull " + Math.min(100, pct) + "%  |  Energy " + data.method_10550("Energy") + " E")
                 .method_27692(class_124.field_1080));
         // Nine slots; slot names come from MechEntity by index, so this count must match what
-        // restoreFromChassis saves.
+        // disassemble saves.
         class_2371<class_1799> modules = class_2371.method_10213(MechEntity.MODULE_SLOTS, class_1799.field_8037);
         class_1262.method_5429(data.method_10562("Modules"), modules);
         for (int i = 0; i < modules.size(); i++) {

@@ -191,7 +191,7 @@ public class ServoGauntletItem extends class_1792 implements SimpleEnergyItem {
                 });
             }
             // Succeeds on the client only, so the hand swings there while the server reports a
-            // plain pass.
+            // consume.
             return class_1271.method_29237(gauntlet, world.field_9236);
         }
 

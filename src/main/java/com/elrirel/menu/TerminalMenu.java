@@ -145,7 +145,7 @@ public class TerminalMenu extends class_1703 {
         }
         resultSlots.method_5447(RESULT_SLOT, result);
         // The value is recorded as already sent, then the slot packet goes out directly with the
-        // current state id.
+        // next state id.
         method_34245(RESULT_SLOT, result);
         serverPlayer.field_13987.method_14364(new class_2653(field_7763, method_37422(), RESULT_SLOT, result));
     }

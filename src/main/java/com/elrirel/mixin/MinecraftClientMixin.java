@@ -24,8 +24,8 @@ public class MinecraftClientMixin {
     /** Fire the right arm; the vanilla handler then reports no action. */
     @Inject(method = "method_1536", at = @At("HEAD"), cancellable = true)
     private void elrirel$fireRightArm(CallbackInfoReturnable<Boolean> cir) {
-        // Returning false stands in for the vanilla result only when a shot was actually taken;
-        // otherwise the vanilla handler runs unchanged.
+        // Returning false stands in for the vanilla result whenever the player is piloting, even
+        // on a send cooldown; otherwise the vanilla handler runs unchanged.
         if (MechClientInput.tryFire(true)) {
             cir.setReturnValue(false);
         }
@@ -34,7 +34,7 @@ public class MinecraftClientMixin {
     /** Suppress block breaking while piloting. */
     @Inject(method = "method_1590", at = @At("HEAD"), cancellable = true)
     private void elrirel$suppressBlockBreaking(boolean leftClick, CallbackInfo ci) {
-        // Unlike the fire handlers, this one cancels whenever the player is piloting, whether or
+        // Like the fire handlers, this one cancels whenever the player is piloting, whether or
         // not anything is fired.
         if (MechClientInput.isPiloting()) ci.cancel();
     }
@@ -49,7 +49,7 @@ public class MinecraftClientMixin {
     /** Launch missiles. */
     @Inject(method = "method_1511", at = @At("HEAD"), cancellable = true)
     private void elrirel$fireMissiles(CallbackInfo ci) {
-        // Vanilla runs only when no missiles were launched.
+        // Vanilla runs only when the player is not piloting.
         if (MechClientInput.tryFireMissiles()) ci.cancel();
     }
 }

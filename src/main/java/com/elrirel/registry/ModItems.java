@@ -128,7 +128,7 @@ public class ModItems {
             new JetBootsItem(class_1740.field_7889, 40000, 12, 0, 0.09, 0.5, 0.02,
                     new class_1792.class_1793().method_7894(class_1814.field_8903)));
     /**
-     * Each set of boots passes an armor material, four integers and three decimals; every numeric
+     * Each set of boots passes an armor material, three integers and three decimals; every numeric
      * value is higher than on the diamond pair, for example 100000 against 40000 and 0.65 against
      * 0.5. The extra builder call at the end is not made for the diamond pair.
      */

@@ -26,8 +26,8 @@ public class MechModel extends class_583<MechEntity> {
     public static final class_5601 LAYER = new class_5601(ElriRel.id("mech"), "main");
 
     /**
-     * Each module field is a child of its arm, leg or the head, so it follows that parent's
-     * rotation.
+     * Each arm module, thruster and the solar panel is a child of its arm, leg or the head, so it
+     * follows that parent's rotation; the pod, wings and cargo box hang off the root.
      */
     private final class_630 root, head, torso, reactor, cargoBox,
             rightArm, leftArm, rightLeg, leftLeg,
@@ -36,8 +36,8 @@ public class MechModel extends class_583<MechEntity> {
             rightThruster, leftThruster, missilePod, solarPanel, rightWing, leftWing;
 
     /**
-     * The child names must match the names given in createBodyLayer, and each module is looked up
-     * under its own arm, leg or the head, not under the root.
+     * The child names must match the names given in createBodyLayer, and each arm module, thruster
+     * and the solar panel is looked up under its own arm, leg or the head, not under the root.
      */
     public MechModel(class_630 root) {
         this.root = root;
@@ -408,7 +408,7 @@ public class MechModel extends class_583<MechEntity> {
         } else {                    // recover
             raise = class_3532.method_16439((p - 0.65f) / 0.35f, -0.25f, 0f);
         }
-        // A negative pitch raises the arm forward and up. Full raise (1) gives -2.6 rad, past
+        // A negative pitch raises the arm forward and up. Full raise (1) gives -2.6 rad, short of
         // straight overhead, and -0.25 gives a small follow-through below rest.
         arm.field_3654 = -raise * 2.6f;
         // Lateral sweep so the blade traces an arc rather than chopping straight ahead.
