@@ -19,8 +19,8 @@ import net.minecraft.class_4608;
 @Environment(EnvType.CLIENT)
 public class MechDamageLayer extends class_3887<MechEntity, MechModel> {
     /**
-     * Overlay texture that is drawn translucent on top of the base model once the mech is below half
-     * health.
+     * Overlay texture that is drawn translucent on top of the base model once the mech is below
+     * half health.
      */
     private static final class_2960 DAMAGE = ElriRel.id("textures/entity/mech_damage.png");
 
